@@ -80,9 +80,9 @@ public class MiniExcavatorBlockEntity extends MiniMachineBlockEntity {
      */
     private @Nullable MineralVein resolveVein() {
         Level lvl = getLevelNonnull();
-        if (lvl.isClientSide)
+        if (lvl.f_46443_)
             return null;
-        ColumnPos cp = new ColumnPos(worldPosition.getX(), worldPosition.getZ());
+        ColumnPos cp = new ColumnPos(f_58858_.m_123341_(), f_58858_.m_123343_());
         MineralWorldInfo info = ExcavatorHandler.getMineralWorldInfo(lvl, cp);
         if (vein != null) {
             boolean stillHere = false;
@@ -98,7 +98,7 @@ public class MiniExcavatorBlockEntity extends MiniMachineBlockEntity {
                 vein = null;
         }
         if (vein == null && info != null) {
-            vein = ExcavatorHandler.getRandomMineral(lvl, worldPosition);
+            vein = ExcavatorHandler.getRandomMineral(lvl, f_58858_);
         }
         return vein;
     }
@@ -121,7 +121,7 @@ public class MiniExcavatorBlockEntity extends MiniMachineBlockEntity {
     @Override
     public boolean isProcessing() {
         // The client always reports idle here because resolveVein returns null there.
-        return !getLevelNonnull().isClientSide && !veinExhausted(resolveVein());
+        return !getLevelNonnull().f_46443_ && !veinExhausted(resolveVein());
     }
 
     @Override
@@ -146,7 +146,7 @@ public class MiniExcavatorBlockEntity extends MiniMachineBlockEntity {
         energy.extractEnergy(ENERGY_PER_TICK, false);
         digProgress++;
         markActiveThisTick();
-        setChanged();
+        m_6596_();
         if (digProgress >= DIG_TICKS)
             finishDig(v);
     }
@@ -157,15 +157,15 @@ public class MiniExcavatorBlockEntity extends MiniMachineBlockEntity {
         if (mix != null) {
             // Fail chance decides between spoil and ore; the stack is copied so the mix's stored
             // stack is never handed out.
-            ItemStack out = (RND.nextFloat() < v.getFailChance(worldPosition))
+            ItemStack out = (RND.nextFloat() < v.getFailChance(f_58858_))
                     ? mix.getRandomSpoil(RND)
                     : mix.getRandomOre(RND);
-            if (!out.isEmpty())
-                emitResult(out.copy());
+            if (!out.m_41619_())
+                emitResult(out.m_41777_());
         }
         // The vein is depleted even when the mix is missing or the result is empty.
         v.deplete();
-        setChanged();
+        m_6596_();
     }
 
     public @Nullable MineralVein getCurrentVein() {
@@ -194,28 +194,28 @@ public class MiniExcavatorBlockEntity extends MiniMachineBlockEntity {
 
     @Override
     public void showStatus(Player player) {
-        MutableComponent line = Component.empty();
-        line.append(Component.translatable("message.immersive_apparatus.mini.status.energy",
+        MutableComponent line = Component.m_237119_();
+        line.m_7220_(Component.m_237110_("message.immersive_apparatus.mini.status.energy",
                 getEnergyStored(), 16000));
         if (digProgress > 0)
-            line.append(STATUS_SEP).append(Component.translatable("message.immersive_apparatus.mini.status.progress",
+            line.m_7220_(STATUS_SEP).m_7220_(Component.m_237110_("message.immersive_apparatus.mini.status.progress",
                     (int) (getProgressFraction() * 100)));
 
         // Server-side calls may pick and cache a vein as a side effect.
         MineralVein v = resolveVein();
         if (v == null) {
-            line.append(STATUS_SEP).append(Component.translatable("message.immersive_apparatus.mini.ex.no_vein"));
+            line.m_7220_(STATUS_SEP).m_7220_(Component.m_237115_("message.immersive_apparatus.mini.ex.no_vein"));
         } else if (veinExhausted(v)) {
-            line.append(STATUS_SEP).append(Component.translatable("message.immersive_apparatus.mini.ex.done"));
+            line.m_7220_(STATUS_SEP).m_7220_(Component.m_237115_("message.immersive_apparatus.mini.ex.done"));
         } else {
             MineralMix mix = v.getMineral(getLevelNonnull());
             if (mix != null)
-                line.append(STATUS_SEP).append(Component.translatable("message.immersive_apparatus.mini.ex.mineral",
-                        Component.translatable(mix.getTranslationKey())));
-            line.append(STATUS_SEP).append(Component.translatable("message.immersive_apparatus.mini.ex.depletion",
+                line.m_7220_(STATUS_SEP).m_7220_(Component.m_237110_("message.immersive_apparatus.mini.ex.mineral",
+                        Component.m_237115_(mix.getTranslationKey())));
+            line.m_7220_(STATUS_SEP).m_7220_(Component.m_237110_("message.immersive_apparatus.mini.ex.depletion",
                     v.getDepletion(), quarterTarget()));
         }
-        player.displayClientMessage(line, true);
+        player.m_5661_(line, true);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class MiniExcavatorBlockEntity extends MiniMachineBlockEntity {
 
     @Override
     protected void readProcessNBT(CompoundTag tag) {
-        digProgress = tag.getInt("ex_progress");
+        digProgress = tag.m_128451_("ex_progress");
         // The vein is not saved; it is re-resolved from the column on the next tick, keeping only
         // dig progress.
         vein = null;
@@ -233,6 +233,6 @@ public class MiniExcavatorBlockEntity extends MiniMachineBlockEntity {
 
     @Override
     protected void writeProcessNBT(CompoundTag tag) {
-        tag.putInt("ex_progress", digProgress);
+        tag.m_128405_("ex_progress", digProgress);
     }
 }

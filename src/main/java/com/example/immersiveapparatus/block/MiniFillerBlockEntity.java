@@ -43,7 +43,7 @@ public class MiniFillerBlockEntity extends MiniFluidInputMachineBlockEntity {
         List<ItemStack> items = new ArrayList<>();
         for (int i = 0; i < inputInv.getSlots(); i++) {
             ItemStack s = inputInv.getStackInSlot(i);
-            if (!s.isEmpty())
+            if (!s.m_41619_())
                 items.add(s);
         }
         // With all slots empty there is no lookup, so a fluid alone never matches.
@@ -93,7 +93,7 @@ public class MiniFillerBlockEntity extends MiniFluidInputMachineBlockEntity {
 
     @Override
     protected void onProcessComplete() {
-        getLevelNonnull().playSound(null, worldPosition, IESounds.bottling.get(),
+        getLevelNonnull().m_5594_(null, f_58858_, IESounds.bottling.get(),
                 SoundSource.BLOCKS, 0.5f, 1f);
     }
 }
