@@ -1,0 +1,19 @@
+// Stand-in for Minecraft 1.20.1 DoubleTag: an immutable double NBT value.
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+public record DoubleTag(double value) implements NumericTag {
+    public byte getId() {
+        return TAG_DOUBLE;
+    }
+
+    public Number getAsNumber() {
+        return value;
+    }
+
+    public void write(DataOutput out) throws IOException {
+        out.writeDouble(value);
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for Minecraft 1.20.1 IntArrayTag: an NBT array of int values.
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+import java.util.Arrays;
+
+public record IntArrayTag(int[] value) implements Tag {
+    public byte getId() {
+        return TAG_INT_ARRAY;
+    }
+
+    public Tag m_6426_() {
+        return new IntArrayTag(value.clone());
+    }
+
+    public void write(DataOutput out) throws IOException {
+        out.writeInt(value.length);
+        for (int v : value) out.writeInt(v);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof IntArrayTag t && Arrays.equals(t.value, value);
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(value);
+    }
+}
