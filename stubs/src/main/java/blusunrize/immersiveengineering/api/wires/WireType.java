@@ -11,7 +11,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 
 public abstract class WireType {
-    static final Map<String, WireType> BY_NAME = new HashMap<>();
+    public static final Map<String, WireType> BY_NAME = new HashMap<>();
     // IE's insulated copper wire, with IE's default config values
     public static WireType COPPER_INSULATED = new IEEnergyWire("INSULATED_COPPER", 0xfaf1de, 1.005, .0625, 16, "LV", 2048, .05,
             "wirecoil_copper_ins");

@@ -24,7 +24,9 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -93,9 +95,9 @@ public class Block extends BlockBehaviour implements ItemLike {
     }
 
     public List<ItemStack> m_49635_(BlockState state, LootParams.Builder params) {
-        if (properties.noLootTable)
-            return List.of();
-        throw new UnsupportedOperationException("block loot tables (later issue: loader & world simulation)");
+        ResourceLocation id = BuiltInRegistries.BLOCK.m_7981_(this);
+        LootTable table = properties.noLootTable ? null : LootTable.TABLES.get(new ResourceLocation(id.m_135827_(), "blocks/" + id.m_135815_()));
+        return table == null ? List.of() : table.getRandomItems(params);
     }
 
     // Forge IForgeBlock hooks
