@@ -88,6 +88,7 @@ public final class Host {
     private static final String[] BOOTSTRAP = {"net.minecraft.world.level.block.Blocks", "net.minecraft.world.level.material.Fluids",
             "net.minecraft.world.item.Items", "net.minecraft.sounds.SoundEvents", "net.minecraft.world.item.CreativeModeTabs",
             "net.minecraft.world.item.crafting.RecipeType", "net.minecraftforge.common.ForgeMod",
+            "blusunrize.immersiveengineering.common.register.IEBlocks", "blusunrize.immersiveengineering.common.register.IEItems",
             "blusunrize.immersiveengineering.api.wires.WireType"};
     // Forge's registry event order
     private static final List<ResourceKey<? extends Registry<?>>> REGISTRY_ORDER = List.of(Registries.BLOCK,

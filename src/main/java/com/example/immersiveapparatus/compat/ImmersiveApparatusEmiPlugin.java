@@ -14,6 +14,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.crafting.RecipeManager;
 
 /** EMI plugin: adds the biogas fermenting category and all of its recipes. */
+@dev.emi.emi.api.EmiEntrypoint
 public class ImmersiveApparatusEmiPlugin implements EmiPlugin {
     public static final ResourceLocation CATEGORY_ID =
             new ResourceLocation("immersive_apparatus", "biogas_ferment");

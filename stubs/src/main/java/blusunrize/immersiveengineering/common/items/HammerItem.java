@@ -1,0 +1,27 @@
+// Stand-in for Immersive Engineering's engineer's hammer: hammers a block entity that takes it, else tries to form a multiblock there.
+package blusunrize.immersiveengineering.common.items;
+
+import blusunrize.immersiveengineering.api.multiblocks.MultiblockHandler;
+import blusunrize.immersiveengineering.common.blocks.IEBlockInterfaces;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.context.UseOnContext;
+
+public class HammerItem extends Item {
+    public HammerItem() {
+        super(new Item.Properties().m_41487_(1));
+    }
+
+    @Override
+    public InteractionResult m_6225_(UseOnContext ctx) {
+        var level = ctx.m_43725_();
+        if (level.m_7702_(ctx.m_8083_()) instanceof IEBlockInterfaces.IHammerInteraction target
+                && target.hammerUseSide(ctx.m_43719_(), ctx.m_43723_(), ctx.m_43724_(), ctx.m_43720_()))
+            return InteractionResult.m_19078_(level.f_46443_);
+        if (!level.f_46443_)
+            for (MultiblockHandler.IMultiblock mb : MultiblockHandler.getMultiblocks())
+                if (mb.createStructure(level, ctx.m_8083_(), ctx.m_43719_(), ctx.m_43723_()))
+                    return InteractionResult.SUCCESS;
+        return InteractionResult.PASS;
+    }
+}
