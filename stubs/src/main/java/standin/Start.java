@@ -3,6 +3,7 @@ package standin;
 
 import blusunrize.immersiveengineering.api.multiblocks.MultiblockHandler;
 import blusunrize.immersiveengineering.api.wires.WireType;
+import blusunrize.immersiveengineering.common.blocks.metal.CapacitorBlockEntity;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
@@ -24,6 +25,8 @@ public final class Start {
             System.out.println("creative tab " + BuiltInRegistries.CREATIVE_MODE_TAB.m_7981_(tab) + ": " + tab.getDisplayItems());
         MultiblockHandler.getMultiblocks().forEach(mb -> System.out.println("multiblock " + mb.getUniqueName()));
         WireType.BY_NAME.forEach((name, type) -> System.out.println("wire type " + name + " (" + type.getCategory() + ")"));
+        // the mod's mixins, applied by the loader's agent
+        System.out.println("IE capacitor implements " + java.util.List.of(CapacitorBlockEntity.class.getInterfaces()));
         for (Recipe<?> recipe : host.recipes.m_44051_())
             System.out.println("recipe " + recipe.m_6423_() + " (" + recipe.getClass().getSimpleName() + ")");
     }
