@@ -36,6 +36,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.locale.Language;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtIo;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -53,10 +54,9 @@ import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.client.event.EntityRenderersEvent;
-import net.minecraftforge.client.event.ModelEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.AddReloadListenerEvent;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
@@ -87,7 +87,8 @@ public final class Host {
     // what vanilla's Bootstrap and the other hosts' own mods make before any mod is constructed
     private static final String[] BOOTSTRAP = {"net.minecraft.world.level.block.Blocks", "net.minecraft.world.level.material.Fluids",
             "net.minecraft.world.item.Items", "net.minecraft.sounds.SoundEvents", "net.minecraft.world.item.CreativeModeTabs",
-            "net.minecraft.world.item.crafting.RecipeType", "net.minecraftforge.common.ForgeMod",
+            "net.minecraft.world.item.crafting.RecipeType", "net.minecraft.world.item.crafting.RecipeSerializer",
+            "net.minecraft.world.level.block.entity.BlockEntityType", "net.minecraftforge.common.ForgeMod",
             "blusunrize.immersiveengineering.common.register.IEBlocks", "blusunrize.immersiveengineering.common.register.IEItems",
             "blusunrize.immersiveengineering.api.wires.WireType"};
     // Forge's registry event order
@@ -115,6 +116,7 @@ public final class Host {
     public MinecraftServer server;
     public ServerLevel level;
     public ClientLevel clientLevel;
+    public ClientGame clientGame;
 
     private Host(boolean client) {
         this.client = client;
@@ -160,8 +162,7 @@ public final class Host {
         setup(new FMLCommonSetupEvent());
         if (client) {
             setup(new FMLClientSetupEvent());
-            modBus.post(new EntityRenderersEvent.RegisterRenderers());
-            modBus.post(new ModelEvent.RegisterAdditional(new LinkedHashSet<>()));
+            clientGame = new ClientGame(this, modBus);
         }
         for (CreativeModeTab tab : BuiltInRegistries.CREATIVE_MODE_TAB) {
             tab.buildContents(new CreativeModeTab.ItemDisplayParameters(false));
@@ -205,14 +206,18 @@ public final class Host {
         blusunrize.immersiveengineering.common.util.IESounds.REGISTER.register(ieBus);
     }
 
-    /** Reads the data packs again: tags, recipes (the JSON ones and IE's), advancements, translations, then the reload listeners. */
+    /** Reads the data packs again: tags, recipes (the JSON ones and IE's), advancements, structure templates, translations, then the reload listeners. */
     public void reload() {
         Map<String, List<String>> tags = new TreeMap<>();
         List<Recipe<?>> loaded = new ArrayList<>();
         Map<String, String> lang = new HashMap<>();
         LootTable.TABLES.clear();
+        StructureTemplate.TEMPLATES.clear();
         Resources.list("data/", (path, in) -> {
             String[] p = path.split("/", 4);
+            if (p.length == 4 && p[2].equals("structures") && path.endsWith(".nbt"))
+                StructureTemplate.TEMPLATES.put(new ResourceLocation(p[1], p[3].substring(0, p[3].length() - 4)),
+                        StructureTemplate.load(NbtIo.readCompressed(in)));
             if (p.length < 4 || !path.endsWith(".json"))
                 return;
             ResourceLocation id = new ResourceLocation(p[1], p[3].substring(0, p[3].length() - 5));
@@ -282,6 +287,7 @@ public final class Host {
     public void tickServer() {
         level.gameTime++;
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, server));
+        blusunrize.immersiveengineering.api.wires.GlobalWireNetwork.getNetwork(level).update(level); // IE's wire energy, on the level tick
         tickBlockEntities(level);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, server));
         if (clientLevel != null) {
@@ -324,6 +330,13 @@ public final class Host {
         BlockEntity server = level.m_7702_(pos), copy = clientLevel.m_7702_(pos);
         if (server != null && copy != null)
             copy.handleUpdateTag(server.m_5995_());
+    }
+
+    /** Saving the block's chunk and loading it again: its block entity is written with its id and made anew from that tag. */
+    public BlockEntity saveAndLoad(BlockPos pos) {
+        BlockEntity loaded = BlockEntity.loadStatic(pos, level.m_8055_(pos), level.m_7702_(pos).m_187480_());
+        level.setBlockEntity(loaded);
+        return loaded;
     }
 
     /** Jade looking at a block: the server data providers write, then the client components read. */

@@ -1,40 +1,23 @@
 package com.example.immersiveapparatus;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import blusunrize.immersiveengineering.api.wires.Connection;
 import blusunrize.immersiveengineering.api.wires.ConnectionPoint;
 import blusunrize.immersiveengineering.api.wires.GlobalWireNetwork;
 import blusunrize.immersiveengineering.api.wires.WireType;
 import blusunrize.immersiveengineering.api.wires.utils.WireUtils;
-import blusunrize.immersiveengineering.common.blocks.metal.CapacitorBlockEntity;
-import com.example.immersiveapparatus.wires.IABattery;
 import com.example.immersiveapparatus.wires.WallpiercingWireType;
 import java.util.List;
 import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
-/** Issue 4: the stand-in loader's agent applies the mod's three mixins to IE's classes. */
+/** Issue 4: the stand-in loader's agent applies the mod's mixins to IE's classes (the capacitor's: CapacitorAutoBalanceTest). */
 class MixinAppliedTest {
-    @Test
-    void capacitorIsABatteryThatSavesItsAutoBalanceFlag() {
-        CapacitorBlockEntity capacitor = new CapacitorBlockEntity(null, TestGame.area(), Blocks.f_50069_.m_49966_());
-        IABattery battery = assertInstanceOf(IABattery.class, capacitor);
-        battery.ia$setAutoBalance(true);
-        battery.ia$setEnergy(1234);
-        CompoundTag nbt = new CompoundTag();
-        capacitor.writeCustomNBT(nbt, false);
-        assertTrue(nbt.m_128471_("ia_autoBalance"));
-        assertEquals(1234, nbt.m_128451_("energy"));
-    }
-
     @Test
     void wallpiercingWiresIgnoreBlocksInTheirWayAndAreNotCut() {
         ServerLevel level = TestGame.host().level;

@@ -196,7 +196,7 @@ public class MiniExcavatorBlockEntity extends MiniMachineBlockEntity {
     public void showStatus(Player player) {
         MutableComponent line = Component.m_237119_();
         line.m_7220_(Component.m_237110_("message.immersive_apparatus.mini.status.energy",
-                getEnergyStored(), 16000));
+                getEnergyStored(), energyCapacity()));
         if (digProgress > 0)
             line.m_7220_(STATUS_SEP).m_7220_(Component.m_237110_("message.immersive_apparatus.mini.status.progress",
                     (int) (getProgressFraction() * 100)));

@@ -1,8 +1,8 @@
 package com.example.immersiveapparatus.block;
 
+import blusunrize.immersiveengineering.api.wires.IWireCoil;
 import blusunrize.immersiveengineering.common.blocks.ticking.IEClientTickableBE;
 import blusunrize.immersiveengineering.common.blocks.ticking.IEServerTickableBE;
-import blusunrize.immersiveengineering.common.items.WireCoilItem;
 
 import java.util.function.BiFunction;
 
@@ -134,7 +134,7 @@ public class MiniMachineBlock extends Block implements EntityBlock {
 	                                 InteractionHand hand, BlockHitResult hit) {
 		ItemStack held = player.m_21120_(hand);
 		// Wire coils pass so the coil item's own use handles the click.
-		if (held.m_41720_() instanceof WireCoilItem)
+		if (held.m_41720_() instanceof IWireCoil)
 			return InteractionResult.PASS;
 		BlockEntity be = level.m_7702_(pos);
 		if (!(be instanceof MiniMachineBlockEntity mini))

@@ -120,9 +120,9 @@ public class TbmLogic implements IMultiblockLogic<TbmState>, IServerTickableComp
             st = 0; // gantry inactive
         } else if (!drillsReady(state)) {
             st = 2; // drills missing or broken
-        } else if (gantry.energy < ModConfig.tbmEnergyPerRing.get()) {
+        } else if (state.placingIndex < 0 && gantry.energy < ModConfig.tbmEnergyPerRing.get()) {
             st = 3; // not enough energy
-        } else if (!hasMaterials(gantry, state)) {
+        } else if (state.placingIndex < 0 && !hasMaterials(gantry, state)) {
             st = 4; // missing materials
         } else {
             st = 1; // running

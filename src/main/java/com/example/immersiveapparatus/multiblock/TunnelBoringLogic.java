@@ -59,7 +59,7 @@ public class TunnelBoringLogic implements IMultiblockLogic<TunnelBoringState>,
         IServerTickableComponent<TunnelBoringState>, IClientTickableComponent<TunnelBoringState> {
 
     // 挖掘中心锚点（结构内相对坐标）
-    private static final BlockPos CENTER = new BlockPos(4, 2, 1);
+    private static final BlockPos CENTER = new BlockPos(4, 1, 1);
     // 挖掘中心到结构前端的距离
     private static final int FRONT_FACE_DIST = 4;
     /**

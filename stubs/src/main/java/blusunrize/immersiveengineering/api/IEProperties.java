@@ -9,4 +9,6 @@ public class IEProperties {
     // IE's "facing" property has the name and values of vanilla's horizontal facing, so it is that property
     public static final DirectionProperty FACING_HORIZONTAL = BlockStateProperties.f_61374_;
     public static final BooleanProperty MIRRORED = BooleanProperty.m_61465_("mirrored");
+    // a multiblock part that is not the master
+    public static final BooleanProperty MULTIBLOCKSLAVE = BooleanProperty.m_61465_("multiblockslave");
 }

@@ -5,7 +5,9 @@ import java.util.function.Supplier;
 import javax.annotation.Nullable;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LiquidBlock;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FlowingFluid;
 import net.minecraft.world.level.material.Fluid;
 
@@ -15,12 +17,15 @@ public abstract class ForgeFlowingFluid extends FlowingFluid {
     private final Supplier<? extends Fluid> flowing;
     @Nullable
     private final Supplier<? extends Item> bucket;
+    @Nullable
+    private final Supplier<? extends LiquidBlock> block;
 
     protected ForgeFlowingFluid(Properties properties) {
         fluidType = properties.fluidType;
         source = properties.still;
         flowing = properties.flowing;
         bucket = properties.bucket;
+        block = properties.block;
     }
 
     @Override
@@ -39,6 +44,11 @@ public abstract class ForgeFlowingFluid extends FlowingFluid {
     @Override
     public Item getBucket() {
         return bucket != null ? bucket.get() : Items.f_41852_;
+    }
+
+    @Override
+    public BlockState createLegacyBlock() {
+        return block != null ? block.get().m_49966_() : Blocks.f_50016_.m_49966_();
     }
 
     public abstract boolean isSource();

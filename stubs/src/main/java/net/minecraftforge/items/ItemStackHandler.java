@@ -13,6 +13,11 @@ public class ItemStackHandler implements IItemHandlerModifiable {
         stacks = NonNullList.m_122780_(size, ItemStack.f_41583_);
     }
 
+    // works on the given list itself (a container's own slots)
+    public ItemStackHandler(NonNullList<ItemStack> stacks) {
+        this.stacks = stacks;
+    }
+
     public void setSize(int size) {
         stacks = NonNullList.m_122780_(size, ItemStack.f_41583_);
     }

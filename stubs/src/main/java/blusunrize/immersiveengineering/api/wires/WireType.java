@@ -12,12 +12,16 @@ import net.minecraft.world.item.ItemStack;
 
 public abstract class WireType {
     public static final Map<String, WireType> BY_NAME = new HashMap<>();
-    // IE's insulated copper wire, with IE's default config values
+    // IE's insulated copper (LV), electrum (MV) and steel (HV) wires, with IE's default config values
     public static WireType COPPER_INSULATED = new IEEnergyWire("INSULATED_COPPER", 0xfaf1de, 1.005, .0625, 16, "LV", 2048, .05,
             "wirecoil_copper_ins");
+    public static WireType ELECTRUM = new IEEnergyWire("ELECTRUM", 0xeda045, 1.005, .03125, 16, "MV", 8192, .025, "wirecoil_electrum");
+    public static WireType STEEL = new IEEnergyWire("STEEL", 0x6f6f6f, 1.005, .0625, 32, "HV", 32768, .025, "wirecoil_steel");
 
     static {
         WireApi.registerWireType(COPPER_INSULATED);
+        WireApi.registerWireType(ELECTRUM);
+        WireApi.registerWireType(STEEL);
     }
 
     public abstract String getUniqueName();

@@ -3,9 +3,13 @@ package blusunrize.immersiveengineering.common.items;
 
 import blusunrize.immersiveengineering.api.multiblocks.MultiblockHandler;
 import blusunrize.immersiveengineering.common.blocks.IEBlockInterfaces;
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.BlockGetter;
 
 public class HammerItem extends Item {
     public HammerItem() {
@@ -23,5 +27,11 @@ public class HammerItem extends Item {
                 if (mb.createStructure(level, ctx.m_8083_(), ctx.m_43719_(), ctx.m_43723_()))
                     return InteractionResult.SUCCESS;
         return InteractionResult.PASS;
+    }
+
+    // as IE: sneak-clicking a block with the hammer still uses the block
+    @Override
+    public boolean doesSneakBypassUse(ItemStack stack, BlockGetter level, BlockPos pos, Player player) {
+        return true;
     }
 }

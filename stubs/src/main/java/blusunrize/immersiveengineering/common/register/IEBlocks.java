@@ -1,6 +1,9 @@
-// Stand-in for Immersive Engineering's block registry: only the structural blocks the mod's multiblock templates use.
+// Stand-in for Immersive Engineering's block registry: the structural blocks the mod's multiblock templates use, the LV/MV capacitors, a conveyor and the LV wire connector.
 package blusunrize.immersiveengineering.common.register;
 
+import blusunrize.immersiveengineering.common.blocks.IEEntityBlock;
+import blusunrize.immersiveengineering.common.blocks.metal.CapacitorBlockEntity;
+import blusunrize.immersiveengineering.common.blocks.metal.EnergyConnectorBlockEntity;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -13,6 +16,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.SoundType;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
@@ -32,6 +36,19 @@ public final class IEBlocks {
     public static final Block RS_ENGINEERING = register("rs_engineering", new Block(metal()));
     public static final Block RADIATOR = register("radiator", new Block(metal()));
     public static final Block STEEL_FENCE = register("steel_fence", new FenceBlock(metal().m_60955_()));
+    // IE's basic conveyor belt: machines drop their output onto it as item entities (they look for its id)
+    public static final Block CONVEYOR_BASIC = register("conveyor_basic", new Block(metal().m_60955_()));
+    // IE's LV and MV capacitors, each with its own block entity type
+    public static final Block CAPACITOR_LV = register("capacitor_lv", new IEEntityBlock<>(() -> IEBlocks.CAPACITOR_LV_TYPE, metal()));
+    public static final Block CAPACITOR_MV = register("capacitor_mv", new IEEntityBlock<>(() -> IEBlocks.CAPACITOR_MV_TYPE, metal()));
+    public static final BlockEntityType<CapacitorBlockEntity> CAPACITOR_LV_TYPE = register("capacitor_lv", BlockEntityType.Builder.m_155273_(
+            (pos, state) -> new CapacitorBlockEntity(IEBlocks.CAPACITOR_LV_TYPE, pos, state, 100000, 256), CAPACITOR_LV).m_58966_(null));
+    public static final BlockEntityType<CapacitorBlockEntity> CAPACITOR_MV_TYPE = register("capacitor_mv", BlockEntityType.Builder.m_155273_(
+            (pos, state) -> new CapacitorBlockEntity(IEBlocks.CAPACITOR_MV_TYPE, pos, state, 1000000, 1024), CAPACITOR_MV).m_58966_(null));
+    // IE's LV wire connector, sitting on the block it serves
+    public static final Block CONNECTOR_LV = register("connector_lv", new IEEntityBlock<>(() -> IEBlocks.CONNECTOR_LV_TYPE, metal()));
+    public static final BlockEntityType<EnergyConnectorBlockEntity> CONNECTOR_LV_TYPE = register("connector_lv", BlockEntityType.Builder.m_155273_(
+            (pos, state) -> new EnergyConnectorBlockEntity(IEBlocks.CONNECTOR_LV_TYPE, pos, state), CONNECTOR_LV).m_58966_(null));
 
     private IEBlocks() {}
 
@@ -48,6 +65,11 @@ public final class IEBlocks {
         BuiltInRegistries.BLOCK.register(id, block);
         BuiltInRegistries.f_257033_.register(id, new BlockItem(block, new Item.Properties()));
         return block;
+    }
+
+    private static <T extends BlockEntityType<?>> T register(String name, T type) {
+        BuiltInRegistries.BLOCK_ENTITY_TYPE.register(new ResourceLocation("immersiveengineering", name), type);
+        return type;
     }
 
     // A fence as vanilla's: one boolean per horizontal side, set on placement towards the same fence or a full solid

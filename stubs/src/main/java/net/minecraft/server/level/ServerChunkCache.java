@@ -11,8 +11,11 @@ public class ServerChunkCache {
     ServerChunkCache() {
     }
 
+    // as vanilla, a ticket equal to one held (type, level, key) is not added twice
     public <T> void m_8387_(TicketType<T> type, ChunkPos pos, int radius, T key) {
-        tickets.add(new Ticket<>(type, pos, radius, key));
+        Ticket<T> ticket = new Ticket<>(type, pos, radius, key);
+        if (!tickets.contains(ticket))
+            tickets.add(ticket);
     }
 
     public <T> void m_8438_(TicketType<T> type, ChunkPos pos, int radius, T key) {

@@ -111,7 +111,15 @@ public abstract class Level implements BlockAndTintGetter {
             be.setRemoved();
     }
 
-    // flag 64 = moved by a piston; neighbour updates and client syncing (flags 1, 2) have nothing to reach here
+    // vanilla setBlockEntity: replaces the one at its position (as a chunk load does)
+    public void setBlockEntity(BlockEntity be) {
+        removeBlockEntity(be.m_58899_());
+        be.setLevel(this);
+        blockEntities.put(be.m_58899_(), be);
+        be.onLoad();
+    }
+
+    // flag 64 = moved by a piston; flag 2 sends the change to clients; neighbour updates (flag 1) have nothing to reach here
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
         BlockState old = m_8055_(pos);
         if (outsideBuildHeight(pos) || old == state)
@@ -120,6 +128,8 @@ public abstract class Level implements BlockAndTintGetter {
             blocks.remove(pos);
         else
             blocks.put(pos, state);
+        if ((flags & 2) != 0 && !f_46443_)
+            m_7260_(pos, old, state, flags); // flag 2: the change is sent to clients
         Block oldBlock = old.m_60734_();
         if (!f_46443_)
             oldBlock.m_6810_(old, this, pos, state, (flags & 64) != 0);

@@ -1,4 +1,4 @@
-// Stand-in for Immersive Engineering's CapacitorBlockEntity: the LV capacitor, storing energy and giving it out on its output sides.
+// Stand-in for Immersive Engineering's CapacitorBlockEntity: the LV or MV capacitor, storing energy and giving it out on its output sides.
 package blusunrize.immersiveengineering.common.blocks.metal;
 
 import blusunrize.immersiveengineering.api.IEEnums.IOSideConfig;
@@ -20,13 +20,15 @@ import net.minecraftforge.energy.IEnergyStorage;
 // the mod's CapacitorBlockEntityMixin shadows energyStorage (as IEnergyStorage) and injects into
 // tickServer, writeCustomNBT and readCustomNBT: keep those names and descriptors
 public class CapacitorBlockEntity extends IEBaseBlockEntity implements IEServerTickableBE {
-    // IE's LV capacitor: capacity, input and output per tick
-    public static final int CAPACITY = 100000, MAX_INPUT = 256, MAX_OUTPUT = 256;
     public final EnumMap<Direction, IOSideConfig> sideConfig = new EnumMap<>(Direction.class);
-    private IEnergyStorage energyStorage = new MutableEnergyStorage(CAPACITY, MAX_INPUT, MAX_OUTPUT);
+    private final int maxOutput;
+    private IEnergyStorage energyStorage;
 
-    public CapacitorBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+    // a tier's capacity and input/output per tick (IE: LV 100000 and 256, MV 1000000 and 1024)
+    public CapacitorBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state, int capacity, int transfer) {
         super(type, pos, state);
+        maxOutput = transfer;
+        energyStorage = new MutableEnergyStorage(capacity, transfer, transfer);
         for (Direction d : Direction.values()) sideConfig.put(d, d == Direction.UP ? IOSideConfig.INPUT : IOSideConfig.NONE);
     }
 
@@ -38,7 +40,7 @@ public class CapacitorBlockEntity extends IEBaseBlockEntity implements IEServerT
             BlockEntity be = getLevelNonnull().m_7702_(f_58858_.m_121945_(side));
             IEnergyStorage dest = be == null ? null : be.getCapability(ForgeCapabilities.ENERGY, side.m_122424_()).orElse(null);
             if (dest != null)
-                energyStorage.extractEnergy(dest.receiveEnergy(energyStorage.extractEnergy(MAX_OUTPUT, true), false), false);
+                energyStorage.extractEnergy(dest.receiveEnergy(energyStorage.extractEnergy(maxOutput, true), false), false);
         }
     }
 

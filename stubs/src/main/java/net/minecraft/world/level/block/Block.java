@@ -24,6 +24,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.level.storage.loot.LootTable;
@@ -103,6 +104,12 @@ public class Block extends BlockBehaviour implements ItemLike {
     // Forge IForgeBlock hooks
     public float getExplosionResistance(BlockState state, BlockGetter level, BlockPos pos, Explosion explosion) {
         return properties.explosionResistance;
+    }
+
+    // null: the state's Properties push reaction applies
+    @Nullable
+    public PushReaction getPistonPushReaction(BlockState state) {
+        return null;
     }
 
     // Forge refuses only the ender dragon and the wither, which the stand-in world does not have

@@ -12,6 +12,9 @@ public final class Blocks {
             new Block(Properties.m_284310_().m_284180_(MapColor.f_283947_).m_60999_().m_60913_(1.5F, 6.0F)));
     public static final Block f_50752_ = register("bedrock",
             new Block(Properties.m_284310_().m_284180_(MapColor.f_283947_).m_60913_(-1.0F, 3600000.0F).m_222994_()));
+    public static final Block CHEST = register("chest", new ChestBlock(Properties.m_284310_().m_60978_(2.5F)));
+    public static final Block SHULKER_BOX = register("shulker_box", new ShulkerBoxBlock(Properties.m_284310_().m_60978_(2.0F)));
+    public static final Block OBSIDIAN = register("obsidian", new Block(Properties.m_284310_().m_60999_().m_60913_(50.0F, 1200.0F)));
 
     private static Block register(String name, Block block) {
         BuiltInRegistries.BLOCK.register(new ResourceLocation(name), block);

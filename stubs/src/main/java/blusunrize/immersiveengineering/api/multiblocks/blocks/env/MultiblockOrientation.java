@@ -7,15 +7,16 @@ import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.phys.Vec3;
 
-// As a structure template placement: mirror (FRONT_BACK flips x) first, then the rotation taking NORTH to front's opposite.
+// As a structure template placement: mirror (FRONT_BACK flips x) first, then the rotation taking NORTH to front (IE's rule:
+// the unrotated template faces NORTH).
 public record MultiblockOrientation(Direction front, boolean mirrored) {
-    // clockwise quarter turns from NORTH to front.getOpposite()
+    // clockwise quarter turns from NORTH to front
     private int turns() {
         return switch (front) {
-            case SOUTH -> 0;
-            case WEST -> 1;
-            case NORTH -> 2;
-            case EAST -> 3;
+            case NORTH -> 0;
+            case EAST -> 1;
+            case SOUTH -> 2;
+            case WEST -> 3;
             default -> throw new IllegalStateException("multiblock facing must be horizontal: " + front);
         };
     }

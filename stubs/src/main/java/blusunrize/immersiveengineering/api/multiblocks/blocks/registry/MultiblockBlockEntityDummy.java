@@ -5,11 +5,15 @@ import blusunrize.immersiveengineering.api.multiblocks.blocks.MultiblockRegistra
 import blusunrize.immersiveengineering.api.multiblocks.blocks.logic.IMultiblockBE;
 import blusunrize.immersiveengineering.api.multiblocks.blocks.logic.IMultiblockState;
 import blusunrize.immersiveengineering.common.blocks.multiblocks.blockimpl.MultiblockBEHelperDummy;
+import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.common.capabilities.Capability;
+import net.minecraftforge.common.util.LazyOptional;
 
 public class MultiblockBlockEntityDummy<State extends IMultiblockState> extends BlockEntity implements IMultiblockBE<State> {
     private final MultiblockBEHelperDummy<State> helper;
@@ -36,5 +40,16 @@ public class MultiblockBlockEntityDummy<State extends IMultiblockState> extends 
         super.m_142466_(tag);
         if (tag.m_128441_("posInMultiblock"))
             helper.setPositionInMB(BlockPos.m_122022_(tag.m_128454_("posInMultiblock")));
+    }
+
+    // clients learn the part's place in the multiblock too
+    @Override
+    public CompoundTag m_5995_() {
+        return m_187482_();
+    }
+
+    @Override
+    public <T> LazyOptional<T> getCapability(Capability<T> cap, @Nullable Direction side) {
+        return helper.getCapability(cap);
     }
 }

@@ -19,8 +19,6 @@ public class MultiblockBEHelperMaster<State extends IMultiblockState> extends Mu
         implements IMultiblockBEHelperMaster<State>, IMultiblockContext<State>, IInitialMultiblockContext<State> {
     private final State state;
     private final Map<Object, LazyOptional<?>> capabilities = new IdentityHashMap<>();
-    // requestMasterBESync calls so far (no network: the host or a test reads and syncs)
-    public int syncRequests;
 
     public MultiblockBEHelperMaster(BlockEntity be, MultiblockRegistration<State> multiblock) {
         super(be, multiblock);
@@ -53,13 +51,20 @@ public class MultiblockBEHelperMaster<State extends IMultiblockState> extends Mu
     }
 
     @Override
+    // as IE: the master's block is sent to clients, which read its update tag (the host's syncClient)
     public void requestMasterBESync() {
-        syncRequests++;
+        be.m_58904_().m_7260_(be.m_58899_(), be.m_58900_(), be.m_58900_(), 3);
     }
 
     @Override
     public <T> LazyOptional<T> registerCapability(T value) {
         return capabilities.computeIfAbsent(value, v -> LazyOptional.of(() -> v)).cast();
+    }
+
+    // the master is gone: what was handed out stops working
+    public void invalidateCapabilities() {
+        capabilities.values().forEach(LazyOptional::invalidate);
+        capabilities.clear();
     }
 
     @SuppressWarnings("unchecked")

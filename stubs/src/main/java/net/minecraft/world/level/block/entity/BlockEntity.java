@@ -89,6 +89,17 @@ public abstract class BlockEntity implements ICapabilityProvider {
         return tag;
     }
 
+    // vanilla loadStatic: a new block entity of the type the tag's id names, loaded from the tag; null for an unknown id
+    @Nullable
+    public static BlockEntity loadStatic(BlockPos pos, BlockState state, CompoundTag tag) {
+        BlockEntityType<?> type = BuiltInRegistries.BLOCK_ENTITY_TYPE.get(new ResourceLocation(tag.m_128461_("id")));
+        if (type == null)
+            return null;
+        BlockEntity be = type.create(pos, state);
+        be.m_142466_(tag);
+        return be;
+    }
+
     public CompoundTag m_5995_() {
         return new CompoundTag();
     }

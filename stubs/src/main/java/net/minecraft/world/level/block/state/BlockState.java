@@ -15,6 +15,7 @@ import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.level.material.PushReaction;
 
 public class BlockState {
     private final Block block;
@@ -45,6 +46,12 @@ public class BlockState {
 
     public float m_60800_(BlockGetter level, BlockPos pos) {
         return block.properties.destroyTime;
+    }
+
+    // Forge: the block's own hook first, else its Properties
+    public PushReaction getPistonPushReaction() {
+        PushReaction reaction = block.getPistonPushReaction(this);
+        return reaction != null ? reaction : block.properties.pushReaction;
     }
 
     public FluidState m_60819_() {
