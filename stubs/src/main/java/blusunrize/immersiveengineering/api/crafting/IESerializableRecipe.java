@@ -53,6 +53,6 @@ public abstract class IESerializableRecipe implements Recipe<Container> {
 
     @Override
     public RecipeSerializer<?> m_7707_() {
-        throw new UnsupportedOperationException("IE's recipe serializers (later issue: loader & world simulation)");
+        throw new UnsupportedOperationException("IE's recipe serializers are not stood in: its recipes are the host's data");
     }
 }

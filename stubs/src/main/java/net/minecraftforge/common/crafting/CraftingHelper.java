@@ -36,8 +36,7 @@ public class CraftingHelper {
     }
 
     private static ItemLike item(JsonObject json) {
-        if (json.has("tag")) throw new UnsupportedOperationException("tag ingredients (later issue: loader)");
-        if (!json.has("item")) throw new JsonSyntaxException("Expected item to be an object with an item or tag");
+        if (!json.has("item")) throw new JsonSyntaxException("Expected item to be an object with an item");
         ResourceLocation id = new ResourceLocation(json.get("item").getAsString());
         if (!BuiltInRegistries.f_257033_.containsKey(id)) throw new JsonSyntaxException("Unknown item '" + id + "'");
         return BuiltInRegistries.f_257033_.get(id);

@@ -8,7 +8,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
-// joining the level's wire network on load and leaving it on removal is later work (later issue: wire network)
+// connections stay in the level's wire network until removed through it (no join on load, no leave on removal)
 public abstract class ImmersiveConnectableBlockEntity extends IEBaseBlockEntity implements IImmersiveConnectable {
     public ImmersiveConnectableBlockEntity(BlockEntityType<? extends ImmersiveConnectableBlockEntity> type, BlockPos pos, BlockState state) {
         super(type, pos, state);

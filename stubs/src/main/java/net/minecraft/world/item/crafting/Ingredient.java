@@ -50,7 +50,7 @@ public class Ingredient implements Predicate<ItemStack> {
     }
 
     public IIngredientSerializer<? extends Ingredient> getSerializer() {
-        throw new UnsupportedOperationException("vanilla ingredient serializer (later issue: loader)");
+        throw new UnsupportedOperationException("vanilla ingredients have no serializer here: nothing sends them over a network");
     }
 
     public JsonElement m_43942_() {
