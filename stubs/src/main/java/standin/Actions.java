@@ -50,7 +50,7 @@ public final class Actions {
         Level level = player.m_9236_();
         BlockHitResult hit = new BlockHitResult(Vec3.m_82512_(pos).m_82520_(face.m_122429_() * 0.5, face.m_122430_() * 0.5,
                 face.m_122431_() * 0.5), face, pos, false);
-        PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(player, hand, pos, hit);
+        PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(player, hand, pos);
         if (MinecraftForge.EVENT_BUS.post(event))
             return event.getCancellationResult();
         ItemStack held = player.m_21120_(hand);

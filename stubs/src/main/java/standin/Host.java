@@ -166,7 +166,7 @@ public final class Host {
         }
         for (CreativeModeTab tab : BuiltInRegistries.CREATIVE_MODE_TAB) {
             tab.buildContents(new CreativeModeTab.ItemDisplayParameters(false));
-            BuildCreativeModeTabContentsEvent event = new BuildCreativeModeTabContentsEvent(tab,
+            BuildCreativeModeTabContentsEvent event = new BuildCreativeModeTabContentsEvent(
                     ResourceKey.create(Registries.f_279569_, BuiltInRegistries.CREATIVE_MODE_TAB.m_7981_(tab)));
             modBus.post(event);
             tab.getDisplayItems().addAll(event.getEntries());
@@ -357,7 +357,7 @@ public final class Host {
     private void subscribe(String name) {
         Class<?> cls = load(name);
         var sub = cls.getAnnotation(net.minecraftforge.fml.common.Mod.EventBusSubscriber.class);
-        if (!client && !List.of(sub.value()).contains(Dist.DEDICATED_SERVER))
+        if (!List.of(sub.value()).contains(client ? Dist.CLIENT : Dist.DEDICATED_SERVER))
             return;
         (sub.bus() == net.minecraftforge.fml.common.Mod.EventBusSubscriber.Bus.MOD ? modBus : MinecraftForge.EVENT_BUS).register(cls);
     }

@@ -29,6 +29,12 @@ public final class Start {
         System.out.println("IE capacitor implements " + java.util.List.of(CapacitorBlockEntity.class.getInterfaces()));
         for (Recipe<?> recipe : host.recipes.m_44051_())
             System.out.println("recipe " + recipe.m_6423_() + " (" + recipe.getClass().getSimpleName() + ")");
+        if (host.client) { // what the client side's plug-in hosts were given
+            host.jeiCategories.categories.forEach(c -> System.out.println("JEI category " + c.getRecipeType().uid() + ": "
+                    + host.jeiRecipes.recipes.getOrDefault(c.getRecipeType(), java.util.List.of()).size() + " recipes"));
+            host.emi.categories.forEach(c -> System.out.println("EMI category " + c.id + ": "
+                    + host.emi.recipes.stream().filter(r -> r.getCategory() == c).count() + " recipes"));
+        }
     }
 
     // the mod's own entries of a registry

@@ -125,10 +125,14 @@ class BiogasTest {
         host.tick(40);
         assertEquals(List.of(92, 46), List.of(gas.getFluidAmount(), digestate.getFluidAmount()));
         // the synced client loops the fermenting sound at the master, two instances started 20 ticks apart
+        assertEquals(List.of(true, true), loops(master).stream().map(s -> s.looping && s.location.equals(new ResourceLocation("block.bubble_column.upwards_ambient"))).toList());
+    }
+
+    /** The looping sounds the client started at the block and has not stopped. */
+    private static List<SimpleSoundInstance> loops(BlockPos pos) {
         SoundManager sounds = Minecraft.m_91087_().m_91106_();
-        List<SimpleSoundInstance> loops = sounds.played.stream().filter(s -> !sounds.stopped.contains(s)).map(s -> (SimpleSoundInstance) s)
-                .filter(s -> s.x == master.m_123341_() + 0.5 && s.y == master.m_123342_() + 0.5 && s.z == master.m_123343_() + 0.5).toList();
-        assertEquals(List.of(true, true), loops.stream().map(s -> s.looping && s.location.equals(new ResourceLocation("block.bubble_column.upwards_ambient"))).toList());
+        return sounds.played.stream().filter(s -> !sounds.stopped.contains(s)).map(s -> (SimpleSoundInstance) s)
+                .filter(s -> s.x == pos.m_123341_() + 0.5 && s.y == pos.m_123342_() + 0.5 && s.z == pos.m_123343_() + 0.5).toList();
     }
 
     @Test
@@ -147,8 +151,12 @@ class BiogasTest {
             in.fill(fluid(ModFluids.ORGANIC_SLURRY, 250), EXECUTE);
             host.tick(80);
             host.recipes.m_44024_(others);
+            while (host.level.getGameTime() % 10 != 0)
+                host.tick(1);
             in.fill(fluid(ModFluids.ORGANIC_SLURRY, 100), EXECUTE);
             host.tick(80);
+            // the last batch ended on a tick that is no tenth one: the client still learns it and stops the loop
+            assertEquals(List.of(), loops(master));
             assertEquals(List.of(210, 105, 0), List.of(gas.getFluidInTank(0).getAmount(), digest.getFluidInTank(0).getAmount(),
                     in.getFluidInTank(0).getAmount()));
         } finally {

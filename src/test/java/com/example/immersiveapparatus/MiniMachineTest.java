@@ -24,7 +24,7 @@ import com.example.immersiveapparatus.lib.ModItems;
 import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -159,7 +159,9 @@ class MiniMachineTest {
         MiniFluidMachineBlockEntity squeezer = place(player, ModBlocks.MINI_SQUEEZER.get(), pos);
         click(player, pos, new ItemStack(Items.f_42398_, 2), Direction.UP);
         run(squeezer, 161, 256);
-        assertEquals(600, squeezer.getTank().getFluidAmount());
+        // Jade shows its energy, progress, input, output and tank
+        assertEquals(List.of("Energy: 16000/16000 FE", "Progress: 0%", "Input: Stick ×1", "Output: None", "Fluid: Organic Slurry 600/2000 mB"),
+                HOST.jade(pos).stream().map(Component::getString).toList());
         assertEquals("Less than a bucket in the tank: 600 mB", click(player, pos, new ItemStack(Items.f_42446_), Direction.UP));
         run(squeezer, 161, 256);
         assertEquals("Took Organic Slurry: 200/2000 mB left", click(player, pos, new ItemStack(Items.f_42446_), Direction.UP));
@@ -253,12 +255,7 @@ class MiniMachineTest {
         MiniFluidMachineBlockEntity squeezer = place(player, ModBlocks.MINI_SQUEEZER.get(), pos);
         click(player, pos, new ItemStack(Items.f_42398_, 2), Direction.UP);
         run(squeezer, 100, 256);
-        CompoundTag saved = squeezer.m_187482_();
-        ItemStack copy = new ItemStack(ModItems.MINI_SQUEEZER.get());
-        copy.getOrCreateTag().m_128365_("BlockEntityTag", saved);
-        BlockPos pos2 = pos.m_5484_(Direction.EAST, 3);
-        Actions.place(player, copy, pos2, Direction.UP);
-        MiniFluidMachineBlockEntity loaded = (MiniFluidMachineBlockEntity) HOST.level.m_7702_(pos2);
+        MiniFluidMachineBlockEntity loaded = (MiniFluidMachineBlockEntity) HOST.saveAndLoad(pos);
         assertEquals(squeezer.getProgressFraction(), loaded.getProgressFraction());
         run(loaded, 61, 256);
         assertEquals(600, loaded.getTank().getFluidAmount());
@@ -276,20 +273,5 @@ class MiniMachineTest {
             Actions.breakBlock(player, pos);
             assertEquals(1, pickUp(pos, block.asItem()));
         }
-    }
-
-    @Test
-    void jadeShowsAMiniMachinesEnergyProgressInputOutputAndTank() {
-        BlockPos pos = TestGame.area();
-        ServerPlayer player = TestGame.player(pos);
-        MiniFluidMachineBlockEntity squeezer = place(player, ModBlocks.MINI_SQUEEZER.get(), pos);
-        click(player, pos, new ItemStack(Items.f_42398_, 2), Direction.UP);
-        run(squeezer, 201, 256);
-        List<String> lines = HOST.jade(pos).stream().map(c -> c.getString()).toList();
-        assertEquals(5, lines.size(), lines.toString());
-        assertTrue(lines.get(0).matches("Energy: \\d+/16000 FE"));
-        assertEquals("Progress: 25%", lines.get(1));
-        assertEquals(List.of("Input: None", "Output: None"), lines.subList(2, 4));
-        assertEquals("Fluid: Organic Slurry 600/2000 mB", lines.get(4));
     }
 }

@@ -29,7 +29,9 @@ class MixinAppliedTest {
         assertEquals(Set.of(), WireUtils.findObstructingBlocks(level, wallpiercing, Set.of()));
         GlobalWireNetwork network = new GlobalWireNetwork();
         network.addConnection(wallpiercing);
+        network.addConnection(copper);
         network.removeAndDropConnection(wallpiercing, a, level);
+        network.removeAndDropConnection(copper, a, level);
         assertEquals(List.of(wallpiercing), List.copyOf(network.getConnections()));
     }
 }

@@ -130,19 +130,21 @@ class MultiblockTest {
         assertFormed(GantryMultiblock.INSTANCE, origin, Direction.EAST);
     }
 
+    /** The multiblock's installer right-clicked on top of a stone by a player facing there; returns the origin (above the stone). */
+    static BlockPos install(TemplateMultiblock mb, Direction facing) {
+        BlockPos ground = TestGame.area();
+        TestGame.host().level.m_7731_(ground, Blocks.f_50069_.m_49966_(), 3);
+        ServerPlayer player = Actions.player(TestGame.host(), ground.m_5484_(facing, -2), facing);
+        String name = mb.getUniqueName().m_135815_().replace("multiblocks/", "");
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(BuiltInRegistries.f_257033_.get(new ResourceLocation("immersive_apparatus", name))));
+        assertEquals(InteractionResult.CONSUME, Actions.rightClick(player, InteractionHand.MAIN_HAND, ground, Direction.UP));
+        return ground.m_6630_(1);
+    }
+
     @Test
     void installerPlacesEachMultiblockAlreadyFormedFacingThePlayer() {
-        Host host = TestGame.host();
-        for (int i = 0; i < ALL.size(); i++) {
-            BlockPos ground = TestGame.area();
-            host.level.m_7731_(ground, Blocks.f_50069_.m_49966_(), 3);
-            Direction facing = Direction.from2DDataValue(i + 2);
-            ServerPlayer player = Actions.player(host, ground.m_5484_(facing, -2), facing);
-            String name = ALL.get(i).getUniqueName().m_135815_().replace("multiblocks/", "");
-            player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(BuiltInRegistries.f_257033_.get(new ResourceLocation("immersive_apparatus", name))));
-            assertEquals(InteractionResult.CONSUME, Actions.rightClick(player, InteractionHand.MAIN_HAND, ground, Direction.UP));
-            assertFormed(ALL.get(i), ground.m_121945_(Direction.UP), facing);
-        }
+        for (int i = 0; i < ALL.size(); i++)
+            assertFormed(ALL.get(i), install(ALL.get(i), Direction.from2DDataValue(i + 2)), Direction.from2DDataValue(i + 2));
     }
 
     @Test

@@ -51,7 +51,7 @@ class TbmTest {
         return r;
     }
 
-    private static BlockPos off(BlockPos p, int x, int y, int z) {
+    static BlockPos off(BlockPos p, int x, int y, int z) {
         return p.m_121955_(new BlockPos(x, y, z));
     }
 

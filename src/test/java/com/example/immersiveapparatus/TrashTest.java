@@ -87,6 +87,12 @@ class TrashTest {
         assertEquals(expected, contents(drop));
         assertEquals(List.of("Trash Block", "Contents: Bone×1、Dirt×2、Stick×1", "Craft it alone to unpack the contents"), tooltip(drop, player));
         assertEquals(List.of("Trash Block"), tooltip(s(ModItems.TRASH_BLOCK.get()), player));
+        // broken by hand, with no correct tool, it drops nothing
+        Actions.place(player, drop, pos, Direction.UP);
+        int entities = host.level.entities.size();
+        player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        assertTrue(Actions.breakBlock(player, pos));
+        assertEquals(entities, host.level.entities.size());
     }
 
     @Test

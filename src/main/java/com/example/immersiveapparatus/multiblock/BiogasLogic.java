@@ -62,7 +62,7 @@ public class BiogasLogic implements IMultiblockLogic<BiogasState>,
     public void tickServer(IMultiblockContext<BiogasState> ctx) {
         BiogasState state = ctx.getState();
         IMultiblockLevel mbLevel = ctx.getLevel();
-        boolean dirty = false;
+        boolean dirty = false, wasFermenting = state.fermenting();
 
         BiogasFermentRecipe recipe = findRecipe(mbLevel.getRawLevel(), state.inputTank.getFluid());
         // The recipe is looked up every tick from the current input fluid, so the fallback amounts
@@ -119,8 +119,8 @@ public class BiogasLogic implements IMultiblockLogic<BiogasState>,
 
         if (dirty) ctx.markMasterDirty();
         // Saving happens on every change, but client sync is limited to every tenth tick to cut
-        // packet traffic.
-        if (dirty && mbLevel.shouldTickModulo(10)) ctx.requestMasterBESync();
+        // packet traffic, except when a batch starts or ends (the client's loop sound follows it).
+        if (dirty && (mbLevel.shouldTickModulo(10) || wasFermenting != state.fermenting())) ctx.requestMasterBESync();
     }
 
     public void tickClient(IMultiblockContext<BiogasState> ctx) {

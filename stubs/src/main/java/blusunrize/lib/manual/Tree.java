@@ -37,10 +37,6 @@ public class Tree<NT, LT> {
             this.nodeData = nodeData;
         }
 
-        public NT getNodeData() {
-            return nodeData;
-        }
-
         // by increasing weight, equal weights in the order added
         public List<AbstractNode<NT, LT>> getChildren() {
             return children;

@@ -30,11 +30,6 @@ public enum Direction {
         this.stepZ = stepZ;
     }
 
-    // 3D data value: the ordinal (DOWN 0 ... EAST 5)
-    public int get3DDataValue() {
-        return ordinal();
-    }
-
     // 2D data value: SOUTH 0, WEST 1, NORTH 2, EAST 3; -1 for UP and DOWN
     public int get2DDataValue() {
         return data2d;

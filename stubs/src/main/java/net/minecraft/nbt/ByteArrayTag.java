@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1 ByteArrayTag: an NBT array of byte values.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
 import java.util.Arrays;
 
 public record ByteArrayTag(byte[] value) implements Tag {
@@ -12,11 +10,6 @@ public record ByteArrayTag(byte[] value) implements Tag {
 
     public Tag m_6426_() {
         return new ByteArrayTag(value.clone());
-    }
-
-    public void write(DataOutput out) throws IOException {
-        out.writeInt(value.length);
-        for (byte v : value) out.writeByte(v);
     }
 
     @Override

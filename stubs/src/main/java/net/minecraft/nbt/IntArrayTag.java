@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1 IntArrayTag: an NBT array of int values.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
 import java.util.Arrays;
 
 public record IntArrayTag(int[] value) implements Tag {
@@ -12,11 +10,6 @@ public record IntArrayTag(int[] value) implements Tag {
 
     public Tag m_6426_() {
         return new IntArrayTag(value.clone());
-    }
-
-    public void write(DataOutput out) throws IOException {
-        out.writeInt(value.length);
-        for (int v : value) out.writeInt(v);
     }
 
     @Override

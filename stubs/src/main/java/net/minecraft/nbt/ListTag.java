@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1 ListTag: an NBT list whose elements all share one tag type.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
 import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,11 +76,5 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         ListTag copy = new ListTag(type);
         for (Tag t : list) copy.list.add(t.m_6426_());
         return copy;
-    }
-
-    public void write(DataOutput out) throws IOException {
-        out.writeByte(list.isEmpty() ? type : list.get(0).getId());
-        out.writeInt(list.size());
-        for (Tag t : list) t.write(out);
     }
 }

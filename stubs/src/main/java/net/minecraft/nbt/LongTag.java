@@ -1,9 +1,6 @@
 // Stand-in for Minecraft 1.20.1 LongTag: an immutable long NBT value.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
-
 public record LongTag(long value) implements NumericTag {
     public byte getId() {
         return TAG_LONG;
@@ -11,9 +8,5 @@ public record LongTag(long value) implements NumericTag {
 
     public Number getAsNumber() {
         return value;
-    }
-
-    public void write(DataOutput out) throws IOException {
-        out.writeLong(value);
     }
 }

@@ -1,36 +1,24 @@
-// Stand-in for Minecraft 1.20.1 NbtIo: reads and writes gzipped NBT in the game's binary format.
+// Stand-in for Minecraft 1.20.1 NbtIo: reads gzipped NBT in the game's binary format.
 package net.minecraft.nbt;
 
 import java.io.BufferedInputStream;
-import java.io.BufferedOutputStream;
 import java.io.DataInput;
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.zip.GZIPInputStream;
-import java.util.zip.GZIPOutputStream;
 
 public final class NbtIo {
     private NbtIo() {
     }
 
     // root: type id 10, an (empty) name, then the compound payload
-    // both close the stream they are given
+    // closes the stream it is given
     public static CompoundTag readCompressed(InputStream in) throws IOException {
         try (DataInputStream data = new DataInputStream(new BufferedInputStream(new GZIPInputStream(in)))) {
             if (data.readByte() != Tag.TAG_COMPOUND) throw new IOException("Root tag must be a named compound tag");
             data.readUTF();
             return (CompoundTag) readPayload(Tag.TAG_COMPOUND, data, 0);
-        }
-    }
-
-    public static void writeCompressed(CompoundTag tag, OutputStream out) throws IOException {
-        try (DataOutputStream data = new DataOutputStream(new BufferedOutputStream(new GZIPOutputStream(out)))) {
-            data.writeByte(Tag.TAG_COMPOUND);
-            data.writeUTF("");
-            tag.write(data);
         }
     }
 

@@ -1,9 +1,6 @@
 // Stand-in for Minecraft 1.20.1 StringTag: an immutable string NBT value.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
-
 public record StringTag(String value) implements Tag {
     public static StringTag m_129297_(String value) {
         return new StringTag(value);
@@ -15,9 +12,5 @@ public record StringTag(String value) implements Tag {
 
     public Tag m_6426_() {
         return this;
-    }
-
-    public void write(DataOutput out) throws IOException {
-        out.writeUTF(value);
     }
 }

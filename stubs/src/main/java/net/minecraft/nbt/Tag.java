@@ -1,8 +1,5 @@
-// Stand-in for Minecraft 1.20.1 Tag: one NBT value with its type id, deep copy and binary payload writer.
+// Stand-in for Minecraft 1.20.1 Tag: one NBT value with its type id and deep copy.
 package net.minecraft.nbt;
-
-import java.io.DataOutput;
-import java.io.IOException;
 
 public interface Tag {
     byte TAG_END = 0, TAG_BYTE = 1, TAG_SHORT = 2, TAG_INT = 3, TAG_LONG = 4, TAG_FLOAT = 5, TAG_DOUBLE = 6,
@@ -12,7 +9,4 @@ public interface Tag {
     byte getId();
 
     Tag m_6426_();
-
-    // writes the payload only (no type id, no name), as in the NBT binary format
-    void write(DataOutput out) throws IOException;
 }

@@ -1,45 +1,24 @@
-// Stand-in for Forge 1.20.1 ForgeConfigSpec: a built tree of config values, each holding its default until set (no file loading).
+// Stand-in for Forge 1.20.1 ForgeConfigSpec: config values built under their paths, each holding its default until set (no file loading, comments not kept).
 package net.minecraftforge.common;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Supplier;
 
 public class ForgeConfigSpec {
-    private final List<ConfigValue<?>> values;
-    private final Map<String, String> comments;
-
-    private ForgeConfigSpec(List<ConfigValue<?>> values, Map<String, String> comments) {
-        this.values = List.copyOf(values);
-        this.comments = Map.copyOf(comments);
-    }
-
-    public List<ConfigValue<?>> getValues() {
-        return values;
-    }
-
-    // comment of a section or value by its dotted path ("incinerator.maxHeat"), null if none
-    public String getComment(String path) {
-        return comments.get(path);
+    private ForgeConfigSpec() {
     }
 
     public static class Builder {
         private final List<String> path = new ArrayList<>();
-        private final List<ConfigValue<?>> values = new ArrayList<>();
-        private final Map<String, String> comments = new HashMap<>();
-        private String comment;
 
         public Builder comment(String... lines) {
-            comment = String.join("\n", lines);
             return this;
         }
 
         public Builder push(String name) {
             path.add(name);
-            takeComment(path);
             return this;
         }
 
@@ -50,20 +29,20 @@ public class ForgeConfigSpec {
         }
 
         public <T> ConfigValue<T> define(String name, T defaultValue) {
-            return add(new ConfigValue<>(pathOf(name), defaultValue));
+            return new ConfigValue<>(pathOf(name), defaultValue);
         }
 
         public BooleanValue define(String name, boolean defaultValue) {
-            return add(new BooleanValue(pathOf(name), defaultValue));
+            return new BooleanValue(pathOf(name), defaultValue);
         }
 
         public IntValue defineInRange(String name, int defaultValue, int min, int max) {
             if (defaultValue < min || defaultValue > max) throw new IllegalArgumentException("Default " + defaultValue + " of " + name + " is outside " + min + ".." + max);
-            return add(new IntValue(pathOf(name), defaultValue, min, max));
+            return new IntValue(pathOf(name), defaultValue, min, max);
         }
 
         public ForgeConfigSpec build() {
-            return new ForgeConfigSpec(values, comments);
+            return new ForgeConfigSpec();
         }
 
         private List<String> pathOf(String name) {
@@ -72,16 +51,6 @@ public class ForgeConfigSpec {
             return p;
         }
 
-        private <V extends ConfigValue<?>> V add(V value) {
-            takeComment(value.getPath());
-            values.add(value);
-            return value;
-        }
-
-        private void takeComment(List<String> at) {
-            if (comment != null) comments.put(String.join(".", at), comment);
-            comment = null;
-        }
     }
 
     public static class ConfigValue<T> implements Supplier<T> {

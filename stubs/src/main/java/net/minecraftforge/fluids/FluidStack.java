@@ -71,15 +71,6 @@ public class FluidStack {
         setAmount(this.amount - amount);
     }
 
-    public boolean hasTag() {
-        return tag != null;
-    }
-
-    @Nullable
-    public CompoundTag getTag() {
-        return tag;
-    }
-
     public String getTranslationKey() {
         return getFluid().getFluidType().getDescriptionId();
     }

@@ -12,18 +12,10 @@ public class FluidType {
 
     @Nullable
     private final String descriptionId;
-    private final int lightLevel;
-    private final int density;
-    private final int temperature;
-    private final int viscosity;
     private final boolean canConvertToSource;
 
     public FluidType(Properties properties) {
         descriptionId = properties.descriptionId;
-        lightLevel = properties.lightLevel;
-        density = properties.density;
-        temperature = properties.temperature;
-        viscosity = properties.viscosity;
         canConvertToSource = properties.canConvertToSource;
     }
 
@@ -33,22 +25,6 @@ public class FluidType {
         ResourceLocation id = ForgeRegistries.FLUID_TYPES.getKey(this);
         if (id == null) throw new IllegalStateException("Fluid type is not registered");
         return "fluid_type." + id.m_135827_() + "." + id.m_135815_();
-    }
-
-    public int getLightLevel() {
-        return lightLevel;
-    }
-
-    public int getDensity() {
-        return density;
-    }
-
-    public int getTemperature() {
-        return temperature;
-    }
-
-    public int getViscosity() {
-        return viscosity;
     }
 
     public boolean canConvertToSource(FluidStack stack) {

@@ -13,8 +13,6 @@ import net.minecraft.world.level.material.Fluid;
 
 public abstract class ForgeFlowingFluid extends FlowingFluid {
     private final Supplier<? extends FluidType> fluidType;
-    private final Supplier<? extends Fluid> source;
-    private final Supplier<? extends Fluid> flowing;
     @Nullable
     private final Supplier<? extends Item> bucket;
     @Nullable
@@ -22,8 +20,6 @@ public abstract class ForgeFlowingFluid extends FlowingFluid {
 
     protected ForgeFlowingFluid(Properties properties) {
         fluidType = properties.fluidType;
-        source = properties.still;
-        flowing = properties.flowing;
         bucket = properties.bucket;
         block = properties.block;
     }
@@ -31,14 +27,6 @@ public abstract class ForgeFlowingFluid extends FlowingFluid {
     @Override
     public FluidType getFluidType() {
         return fluidType.get();
-    }
-
-    public Fluid getSource() {
-        return source.get();
-    }
-
-    public Fluid getFlowing() {
-        return flowing.get();
     }
 
     @Override

@@ -17,13 +17,12 @@ public abstract class TemplateMultiblock implements MultiblockHandler.IMultibloc
     private final ResourceLocation loc;
     private final BlockPos masterFromOrigin;
     private final BlockPos triggerFromOrigin;
-    private final BlockPos size;
 
+    // the size is the template's own; nothing here reads it
     public TemplateMultiblock(ResourceLocation loc, BlockPos masterFromOrigin, BlockPos triggerFromOrigin, BlockPos size) {
         this.loc = loc;
         this.masterFromOrigin = masterFromOrigin;
         this.triggerFromOrigin = triggerFromOrigin;
-        this.size = size;
     }
 
     @Override
@@ -37,10 +36,6 @@ public abstract class TemplateMultiblock implements MultiblockHandler.IMultibloc
 
     public BlockPos getMasterFromOriginOffset() {
         return masterFromOrigin;
-    }
-
-    public BlockPos getSize(Level level) {
-        return size;
     }
 
     // the template's blocks, read from data/<ns>/structures/<path>.nbt by the data reload

@@ -3,7 +3,6 @@ package net.minecraftforge.common.util;
 
 import java.util.Objects;
 import java.util.Optional;
-import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 import javax.annotation.Nullable;
@@ -39,10 +38,6 @@ public class LazyOptional<T> {
     private T value() {
         if (value == null) value = Objects.requireNonNull(supplier.get(), "LazyOptional supplier returned null");
         return value;
-    }
-
-    public void ifPresent(Consumer<? super T> consumer) {
-        if (isPresent()) consumer.accept(value());
     }
 
     public <U> LazyOptional<U> map(Function<? super T, ? extends U> mapper) {

@@ -18,8 +18,7 @@ public record MultiblockRegistration<State extends IMultiblockState>(
         Supplier<BlockEntityType<MultiblockBlockEntityMaster<State>>> masterBE,
         Supplier<BlockEntityType<MultiblockBlockEntityDummy<State>>> dummyBE,
         Supplier<? extends TemplateMultiblock> structure,
-        boolean mirrorable,
-        boolean redstoneInputAware) {
+        boolean mirrorable) {
 
     public static <State extends IMultiblockState> MultiblockRegistrationBuilder<State> builder(IMultiblockLogic<State> logic,
             ResourceLocation name) {

@@ -23,7 +23,6 @@ public class MultiblockRegistrationBuilder<State extends IMultiblockState> {
     private Supplier<BlockEntityType<MultiblockBlockEntityMaster<State>>> masterBE;
     private Supplier<BlockEntityType<MultiblockBlockEntityDummy<State>>> dummyBE;
     private Supplier<? extends TemplateMultiblock> structure;
-    private boolean redstoneAware;
     // the built registration; the deferred factories read it when the registers fire, after build()
     private MultiblockRegistration<State> result;
 
@@ -51,9 +50,8 @@ public class MultiblockRegistrationBuilder<State extends IMultiblockState> {
         return this;
     }
 
-    // the logic hears redstone changes next to its parts
+    // IE would then cache redstone for the logic; the mod's logics read redstone from the level themselves
     public MultiblockRegistrationBuilder<State> redstoneAware() {
-        redstoneAware = true;
         return this;
     }
 
@@ -64,7 +62,7 @@ public class MultiblockRegistrationBuilder<State extends IMultiblockState> {
 
     // mirrorable is IE's default (its notMirrored() is not used by the mod)
     public MultiblockRegistration<State> build() {
-        result = new MultiblockRegistration<>(logic, name, block, masterBE, dummyBE, structure, true, redstoneAware);
+        result = new MultiblockRegistration<>(logic, name, block, masterBE, dummyBE, structure, true);
         return result;
     }
 }

@@ -2,6 +2,5 @@
 package blusunrize.immersiveengineering.api.multiblocks.blocks.util;
 
 public enum ShapeType {
-    SELECTION,
-    COLLISION
+    SELECTION
 }

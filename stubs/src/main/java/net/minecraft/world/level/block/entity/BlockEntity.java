@@ -125,9 +125,6 @@ public abstract class BlockEntity implements ICapabilityProvider {
     public void invalidateCaps() {
     }
 
-    public void reviveCaps() {
-    }
-
     // Forge: called once the block entity has been added to a level
     public void onLoad() {
     }

@@ -43,10 +43,6 @@ public class StateDefinition<O, S> {
         return states.get(0);
     }
 
-    public ImmutableList<S> getPossibleStates() {
-        return states;
-    }
-
     public interface Factory<O, S> {
         S create(O owner, ImmutableMap<Property<?>, Comparable<?>> values, Map<Map<Property<?>, Comparable<?>>, S> allStates);
     }
