@@ -1,6 +1,5 @@
-// Stand-in for Minecraft 1.20.1 Packet: a message applied to a listener of its side (no network here).
+// Stand-in for Minecraft 1.20.1 Packet: a message for a listener of its side (no network here: nothing sends it).
 package net.minecraft.network.protocol;
 
 public interface Packet<T> {
-    void handle(T listener);
 }
