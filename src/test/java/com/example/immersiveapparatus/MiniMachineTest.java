@@ -235,6 +235,7 @@ class MiniMachineTest {
     void runningFollowsRealWorkAndTheClientLoopsItsSound() {
         BlockPos pos = TestGame.area();
         MiniMachineBlockEntity crusher = place(TestGame.player(pos), ModBlocks.MINI_CRUSHER.get(), pos);
+        assertFalse(HOST.level.m_8055_(pos).m_61143_(MiniMachineBlock.RUNNING));
         crusher.getCapability(ForgeCapabilities.ITEM_HANDLER, Direction.UP).orElse(null)
                 .insertItem(0, new ItemStack(Items.f_42594_), false);
         HOST.tick(5);

@@ -95,10 +95,20 @@ class MultiblockTest {
     }
 
     @Test
-    void oneWrongBlockDoesNotFormTheTbmAndGantryLogTheMismatchAndFencesOfOtherConnectionsStillMatch() {
+    void aNonTriggerBlockLogsNothingAndOneWrongBlockDoesNotFormTheTbmAndGantryLogTheMismatchAndFencesOfOtherConnectionsStillMatch() {
         Host host = TestGame.host();
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         PrintStream err = System.err;
+        // a block that is no multiblock's trigger: the hammer tries none of them
+        BlockPos stone = TestGame.area();
+        host.level.m_7731_(stone, Blocks.f_50069_.m_49966_(), 3);
+        System.setErr(new PrintStream(log, true, StandardCharsets.UTF_8));
+        try {
+            assertEquals(InteractionResult.PASS, hammer(stone, Direction.SOUTH));
+        } finally {
+            System.setErr(err);
+        }
+        assertFalse(log.toString(StandardCharsets.UTF_8).contains("成型诊断"), log.toString(StandardCharsets.UTF_8));
         List<Block> wrong = List.of(Blocks.f_50069_, Blocks.f_50752_);
         for (int i = 0; i < 2; i++) {
             TemplateMultiblock mb = ALL.get(3 + i);

@@ -75,8 +75,8 @@ public class MiniMachineBlock extends Block implements EntityBlock {
 		this.beFactory = beFactory;
 		this.shapeNS = shapeNS;
 		this.shapeEW = shapeEW;
-		// The default state leaves RUNNING at its property default (false).
-		m_49959_((BlockState) ((BlockState) this.f_49792_.m_61090_()).m_61124_(FACING, Direction.NORTH));
+		// The default state sets RUNNING false (a boolean property's first value is true).
+		m_49959_((BlockState) ((BlockState) this.f_49792_.m_61090_()).m_61124_(FACING, Direction.NORTH).m_61124_(RUNNING, false));
 	}
 
 	@Override

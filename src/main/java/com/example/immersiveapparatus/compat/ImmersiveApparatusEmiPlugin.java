@@ -4,6 +4,7 @@ import com.example.immersiveapparatus.crafting.BiogasFermentRecipe;
 import com.example.immersiveapparatus.lib.ModItems;
 import com.example.immersiveapparatus.lib.ModRecipes;
 
+import dev.emi.emi.api.EmiEntrypoint;
 import dev.emi.emi.api.EmiPlugin;
 import dev.emi.emi.api.EmiRegistry;
 import dev.emi.emi.api.recipe.EmiRecipeCategory;
@@ -14,7 +15,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.crafting.RecipeManager;
 
 /** EMI plugin: adds the biogas fermenting category and all of its recipes. */
-@dev.emi.emi.api.EmiEntrypoint
+@EmiEntrypoint
 public class ImmersiveApparatusEmiPlugin implements EmiPlugin {
     public static final ResourceLocation CATEGORY_ID =
             new ResourceLocation("immersive_apparatus", "biogas_ferment");

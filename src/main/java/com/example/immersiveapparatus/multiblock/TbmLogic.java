@@ -201,9 +201,10 @@ public class TbmLogic implements IMultiblockLogic<TbmState>, IServerTickableComp
         // ---- collect + clear the 7x7 face (status 5 = obstructed) ----
         List<ItemStack> muck = new ArrayList<>();
         BlockState sample = Blocks.f_50069_.m_49966_();
-        // The face is scanned row by row, and the first obstruction returns at once. Blocks
-        // already cleared earlier in the same scan stay air, and their drops are lost because the
-        // muck list is never ejected.
+        // The face is scanned row by row and the first obstruction stops the scan. Blocks
+        // already cleared earlier in the same scan stay air, and their muck is still ejected.
+        boolean obstructed = false;
+        scan:
         for (int oy = -RADIUS; oy <= RADIUS; oy++) {
             for (int ox = -RADIUS; ox <= RADIUS; ox++) {
                 BlockPos p = faceCenter.m_5484_(right, ox).m_5484_(up, oy);
@@ -215,16 +216,16 @@ public class TbmLogic implements IMultiblockLogic<TbmState>, IServerTickableComp
                 if (!st.m_60819_().m_76178_()) continue; // leave fluids alone
                 // concrete blocks stop the machine
                 if (stId != null && stId.m_135815_().contains("concrete")) {
-                    state.status = 5; state.active = false; return;
+                    obstructed = true; break scan;
                 }
                 // A destroy speed below 0 means the block cannot be broken.
                 if (st.m_60800_(level, p) < 0f) { // bedrock / unbreakable
-                    state.status = 5; state.active = false; return;
+                    obstructed = true; break scan;
                 }
                 // With a diamond-tier drill (3), every tagged block can be cut. With an iron-tier
                 // drill (2), blocks that need diamond stop the machine.
                 if (requiredMineLevel(st) > drillLvl) { // mining level
-                    state.status = 5; state.active = false; return;
+                    obstructed = true; break scan;
                 }
                 BlockEntity be = level.m_7702_(p);
                 ItemStack tool = new ItemStack(net.minecraft.world.item.Items.f_42395_);
@@ -239,6 +240,7 @@ public class TbmLogic implements IMultiblockLogic<TbmState>, IServerTickableComp
         // eject the muck at the gantry tail
         BlockPos tail = MachineBinder.gantryTailPos(level, state.boundGantry);
         for (ItemStack stack : muck) if (!stack.m_41619_()) PortUtils.ejectItem(slevel, tail, stack);
+        if (obstructed) { state.status = 5; state.active = false; return; }
 
         // deduct the per-ring energy now
         gantry.energy -= Math.max(0, ModConfig.tbmEnergyPerRing.get());

@@ -9,6 +9,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 
 public class MultiblockHandler {
     private static final List<IMultiblock> MULTIBLOCKS = new ArrayList<>();
@@ -31,6 +32,9 @@ public class MultiblockHandler {
 
     public interface IMultiblock {
         ResourceLocation getUniqueName();
+
+        // whether the hammer may try to form this multiblock at a block in this state
+        boolean isBlockTrigger(BlockState state, Direction side, @Nullable Level level);
 
         // forms the structure when the player hits pos on the given side; true if it formed
         boolean createStructure(Level level, BlockPos pos, Direction side, Player player);

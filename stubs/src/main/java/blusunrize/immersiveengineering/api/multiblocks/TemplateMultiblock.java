@@ -3,6 +3,7 @@ package blusunrize.immersiveengineering.api.multiblocks;
 
 import blusunrize.immersiveengineering.api.utils.DirectionUtils;
 import java.util.List;
+import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
@@ -10,6 +11,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.Rotation;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructurePlaceSettings;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 
@@ -44,6 +46,13 @@ public abstract class TemplateMultiblock implements MultiblockHandler.IMultibloc
         if (template == null)
             throw new IllegalStateException("multiblock template " + loc + " was not loaded");
         return template.blocks;
+    }
+
+    // the trigger is the template's block at the trigger offset
+    @Override
+    public boolean isBlockTrigger(BlockState state, Direction side, @Nullable Level level) {
+        return getStructure(level).stream().anyMatch(info -> info.f_74675_().equals(triggerFromOrigin)
+                && info.f_74676_().m_60734_() == state.m_60734_());
     }
 
     protected boolean canBeMirrored() {

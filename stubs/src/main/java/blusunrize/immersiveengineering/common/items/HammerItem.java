@@ -1,4 +1,4 @@
-// Stand-in for Immersive Engineering's engineer's hammer: hammers a block entity that takes it, else tries to form a multiblock there.
+// Stand-in for Immersive Engineering's engineer's hammer: hammers a block entity that takes it, else tries to form each multiblock whose trigger block it hit.
 package blusunrize.immersiveengineering.common.items;
 
 import blusunrize.immersiveengineering.api.multiblocks.MultiblockHandler;
@@ -24,7 +24,8 @@ public class HammerItem extends Item {
             return InteractionResult.m_19078_(level.f_46443_);
         if (!level.f_46443_)
             for (MultiblockHandler.IMultiblock mb : MultiblockHandler.getMultiblocks())
-                if (mb.createStructure(level, ctx.m_8083_(), ctx.m_43719_(), ctx.m_43723_()))
+                if (mb.isBlockTrigger(level.m_8055_(ctx.m_8083_()), ctx.m_43719_(), level)
+                        && mb.createStructure(level, ctx.m_8083_(), ctx.m_43719_(), ctx.m_43723_()))
                     return InteractionResult.SUCCESS;
         return InteractionResult.PASS;
     }

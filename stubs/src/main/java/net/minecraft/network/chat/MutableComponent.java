@@ -2,10 +2,8 @@
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
-import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import javax.annotation.Nullable;
@@ -43,11 +41,6 @@ public class MutableComponent implements Component {
     public MutableComponent m_7220_(Component sibling) {
         siblings.add(sibling);
         return this;
-    }
-
-    // this component's own colour and decorations (siblings keep their own)
-    public Set<ChatFormatting> formatting() {
-        return Collections.unmodifiableSet(style);
     }
 
     @Override

@@ -35,10 +35,6 @@ public abstract class Entity {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    public Vec3 getDeltaMovement() {
-        return deltaMovement;
-    }
-
     public void m_20256_(Vec3 motion) {
         deltaMovement = motion;
     }

@@ -30,8 +30,4 @@ public class ItemEntity extends Entity {
     public void m_32060_() {
         pickupDelay = 10;
     }
-
-    public boolean hasPickUpDelay() {
-        return pickupDelay > 0;
-    }
 }

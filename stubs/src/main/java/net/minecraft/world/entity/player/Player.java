@@ -83,16 +83,8 @@ public abstract class Player extends Entity {
         stats.merge(stat, 1, Integer::sum);
     }
 
-    public int getStat(Stat<?> stat) {
-        return stats.getOrDefault(stat, 0);
-    }
-
     public void m_36399_(float exhaustion) {
         foodExhaustion += exhaustion;
-    }
-
-    public float getFoodExhaustion() {
-        return foodExhaustion;
     }
 
     public record ClientMessage(Component text, boolean actionBar) {
