@@ -67,8 +67,9 @@ public final class ClientGame {
             if (from.container != to.container)
                 to.set(from.m_7993_().m_41777_());
         }
+        // the game sends each data slot as a 16-bit short
         for (int i = 0; i < server.dataSlotCount(); i++)
-            menu.setData(i, server.dataSlotValue(i));
+            menu.setData(i, (short) server.dataSlotValue(i));
         AbstractContainerScreen<?> screen = (AbstractContainerScreen<?>) MenuScreens.create(menu.getType(), menu, player.m_150109_(), player.containerTitle);
         screen.init(width, height);
         GuiGraphics graphics = new GuiGraphics();

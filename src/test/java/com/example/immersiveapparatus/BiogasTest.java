@@ -10,6 +10,7 @@ import blusunrize.immersiveengineering.api.crafting.MultiblockRecipe;
 import blusunrize.immersiveengineering.api.crafting.SqueezerRecipe;
 import blusunrize.immersiveengineering.api.crafting.TagOutput;
 import blusunrize.immersiveengineering.api.energy.GeneratorFuel;
+import blusunrize.immersiveengineering.api.multiblocks.blocks.logic.IMultiblockBE;
 import com.example.immersiveapparatus.block.ModBlocks;
 import com.example.immersiveapparatus.client.jei.TrashJeiPlugin;
 import com.example.immersiveapparatus.crafting.BiogasFermentRecipe;
@@ -17,10 +18,13 @@ import com.example.immersiveapparatus.lib.ModConfig;
 import com.example.immersiveapparatus.lib.ModFluids;
 import com.example.immersiveapparatus.lib.ModItems;
 import com.example.immersiveapparatus.multiblock.BiogasMultiblock;
+import com.example.immersiveapparatus.multiblock.BiogasState;
+import com.google.gson.JsonParser;
 import dev.emi.emi.api.recipe.EmiRecipe;
 import dev.emi.emi.api.recipe.EmiRecipeCategory;
 import dev.emi.emi.api.stack.EmiStack;
 import dev.emi.emi.api.widget.WidgetHolder;
+import io.netty.buffer.Unpooled;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
@@ -37,6 +41,7 @@ import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -186,6 +191,29 @@ class BiogasTest {
         port(at.apply(BiogasMultiblock.INPUT_PORT)).fill(fluid(ModFluids.ORGANIC_SLURRY, 500), EXECUTE);
         assertEquals(List.of("Biogas: 0/8000 mB", "Digestate: 0/8000 mB", "Organic Slurry: 500/4000 mB"),
                 TestGame.host().jade(at.apply(new BlockPos(0, 2, 3))).stream().map(Component::getString).toList());
+    }
+
+    @Test
+    void aTankEmptiedOnTheServerIsEmptiedOnTheClient() {
+        Host host = TestGame.host();
+        Function<BlockPos, BlockPos> at = plant();
+        port(at.apply(BiogasMultiblock.INPUT_PORT)).fill(fluid(ModFluids.ORGANIC_SLURRY, 200), EXECUTE);
+        host.tick(80);
+        BiogasState client = (BiogasState) ((IMultiblockBE<?>) host.clientLevel.m_7702_(at.apply(BiogasMultiblock.MASTER))).getHelper().getState();
+        assertTrue(client.inputTank.isEmpty() && client.gasTank.getFluidAmount() > 0);
+    }
+
+    @Test
+    void aFermentRecipeWithNeitherFluidNorTagTravelsToClientsAndMatchesNothing() {
+        TestGame.host();
+        BiogasFermentRecipe.Serializer serializer = BiogasFermentRecipe.Serializer.INSTANCE;
+        BiogasFermentRecipe recipe = serializer.m_6729_(id("none"),
+                JsonParser.parseString("{\"input\":{},\"amount\":100,\"biogas\":60,\"digestate\":30}").getAsJsonObject());
+        FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
+        serializer.m_6178_(buf, recipe);
+        BiogasFermentRecipe read = serializer.m_8005_(id("none"), buf);
+        assertEquals(List.of(100, 60, 30, false), List.of(read.amount, read.biogas, read.digestate,
+                read.matchesFluid(fluid(ModFluids.ORGANIC_SLURRY, 100))));
     }
 
     private static ResourceLocation id(String path) {

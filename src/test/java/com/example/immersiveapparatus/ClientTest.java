@@ -75,15 +75,15 @@ class ClientTest {
         TbmState tbm = new TbmState();
         tbm.status = TbmState.STATUS_NO_ENERGY;
         tbm.boredRings = 7;
-        tbm.lastGantryEnergy = 1200;
+        tbm.lastGantryEnergy = 40000;
         g = open((id, inv, p) -> new TbmMenu(id, inv, tbm, port), "gui.immersive_apparatus.tbm");
         assertEquals(new ResourceLocation("immersive_apparatus:textures/gui/tbm.png"), g.blits.get(0).texture());
         assertEquals(List.of(new Text("Tunnel Boring Machine", 120, 73, 0x404040, false), new Text("状态: 台车能量不足", 120, 89, 0xC62828, false),
-                new Text("已掘进: 7 环", 120, 101, 0x404040, false), new Text("能量: 1200 FE", 120, 113, 0x404040, false)), labels(g));
+                new Text("已掘进: 7 环", 120, 101, 0x404040, false), new Text("能量: 40000 FE", 120, 113, 0x404040, false)), labels(g));
         assertEquals(141, g.texts.get(1).y());
 
         GantryState gantry = new GantryState();
-        gantry.boundTbm = new BlockPos(10, 64, -5);
+        gantry.boundTbm = new BlockPos(40000, 64, -5);
         gantry.energy = 32768;
         gantry.active = true;
         gantry.tbmStatus = TbmState.STATUS_WORKING;
@@ -95,7 +95,7 @@ class ClientTest {
         assertEquals(new Fill(91, 137, 138, 143, 0xFF7CFC7C), g.fills.get(3));
         assertEquals(List.of(218, 93), List.of(g.items.get(0).x(), g.items.get(0).y()));
         assertEquals(List.of(new Text("Backup Gantry", 88, 63, 0x404040, false), new Text("隧道掘进机: 掘进中", 92, 80, 0x7CFC7C, false),
-                new Text("X 10 Y 64 Z -5", 92, 92, 0x4F8F4F, false), new Text("能量: 32768 FE", 92, 104, 0x7CFC7C, false),
+                new Text("X 40000 Y 64 Z -5", 92, 92, 0x4F8F4F, false), new Text("能量: 32768 FE", 92, 104, 0x7CFC7C, false),
                 new Text("红石: 开", 92, 116, 0x7CFC7C, false)), labels(g));
 
         // an unbound, unpowered gantry and an idle TBM

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import blusunrize.immersiveengineering.api.multiblocks.blocks.logic.IMultiblockBE;
 import blusunrize.immersiveengineering.common.register.IEBlocks;
 import blusunrize.immersiveengineering.common.register.IEItems;
 import com.example.immersiveapparatus.lib.ModFluids;
@@ -12,6 +13,7 @@ import com.example.immersiveapparatus.lib.ModItems;
 import com.example.immersiveapparatus.lib.PortUtils;
 import com.example.immersiveapparatus.menu.IncineratorInputMenu;
 import com.example.immersiveapparatus.multiblock.IncineratorMultiblock;
+import com.example.immersiveapparatus.multiblock.IncineratorState;
 import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -98,6 +100,9 @@ class IncineratorTest {
 
         host.tick(40); // burning: heat rises, the client shows smoke at the flue and starts two loops 20 ticks apart
         assertEquals(List.of("Trash Powder: 4", "Burn time: 48s", "Heat: 940/1200 °C"), jade());
+        IncineratorState client = (IncineratorState) ((IMultiblockBE<?>) host.clientLevel.m_7702_(formed(IncineratorMultiblock.MASTER))).getHelper().getState();
+        assertEquals(4, client.powderCount());
+        assertTrue(client.maxTimer() > 900, "" + client.maxTimer());
         List<ClientLevel.Particle> smoke = host.clientLevel.particles.stream().filter(p -> p.x() == top.m_123341_() + 0.5 && p.z() == top.m_123343_() + 0.5).toList();
         assertTrue(smoke.size() >= 10, "" + smoke.size());
         assertTrue(smoke.stream().allMatch(p -> p.options() == ParticleTypes.f_123777_ && p.y() == top.m_123342_() && p.dy() == 0.0625));

@@ -159,8 +159,8 @@ class MiniMachineTest {
         MiniFluidMachineBlockEntity squeezer = place(player, ModBlocks.MINI_SQUEEZER.get(), pos);
         click(player, pos, new ItemStack(Items.f_42398_, 2), Direction.UP);
         run(squeezer, 161, 256);
-        // Jade shows its energy, progress, input, output and tank
-        assertEquals(List.of("Energy: 16000/16000 FE", "Progress: 0%", "Input: Stick ×1", "Output: None", "Fluid: Organic Slurry 600/2000 mB"),
+        // Jade shows its energy, input, output and tank; no progress while it waits for the next job
+        assertEquals(List.of("Energy: 16000/16000 FE", "Input: Stick ×1", "Output: None", "Fluid: Organic Slurry 600/2000 mB"),
                 HOST.jade(pos).stream().map(Component::getString).toList());
         assertEquals("Less than a bucket in the tank: 600 mB", click(player, pos, new ItemStack(Items.f_42446_), Direction.UP));
         run(squeezer, 161, 256);

@@ -86,6 +86,24 @@ class MiniMixerFillerExcavatorTest {
     }
 
     @Test
+    void mixerWithInputFluidLeftOverStartsOnlyWhenAnOutputFaceTakesTheProductAndKeepsItsInputFluid() {
+        BlockPos pos = TestGame.area(), east = pos.m_121945_(Direction.EAST);
+        ServerPlayer player = TestGame.player(pos);
+        MiniFluidInputMachineBlockEntity mixer = place(player, ModBlocks.MINI_MIXER.get(), pos);
+        click(player, pos, new ItemStack(ModItems.STEAM_BUCKET.get()), Direction.UP);
+        click(player, pos, new ItemStack(ModItems.STEAM_BUCKET.get()), Direction.UP);
+        click(player, pos, new ItemStack(Items.f_42398_, 2), Direction.UP);
+        run(mixer, 201, 256);
+        assertEquals(List.of(2000, -1f), List.of(mixer.getTank().getFluidAmount(), mixer.getProgressFraction()));
+        MiniFluidInputMachineBlockEntity other = place(player, ModBlocks.MINI_MIXER.get(), east);
+        hammer(player, pos, Direction.EAST, 4);
+        hammer(player, east, Direction.WEST, 2);
+        run(mixer, 201, 256);
+        assertEquals(List.of("1000 immersive_apparatus:steam", "100 immersive_apparatus:biogas"), List.of(mixer.getTank(), other.getTank())
+                .stream().map(t -> t.getFluidAmount() + " " + BuiltInRegistries.f_257020_.m_7981_(t.getFluid().getFluid())).toList());
+    }
+
+    @Test
     void fillerFillsItemsFromItsTank() {
         BlockPos pos = TestGame.area();
         ServerPlayer player = TestGame.player(pos);

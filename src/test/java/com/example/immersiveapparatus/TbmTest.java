@@ -116,7 +116,7 @@ class TbmTest {
     }
 
     @Test
-    void aRingIsDugLinedWithACoilAndTheTbmMovesOnThenMissingLiningStopsItAndBedrockBlocksItAfterEjectingItsMuck() {
+    void aRingIsDugLinedWithACoilAndTheTbmMovesOnThenMissingLiningStopsItAndBedrockBlocksItAfterDiggingTheBlocksBeforeIt() {
         Rig r = rig(true);
         ModConfig.tbmCoilInterval.set(1);
         try {
@@ -164,14 +164,16 @@ class TbmTest {
             // the next ring waits for lining
             assertEquals(4, status(r, moved));
 
-            // bedrock in the next face above stone: the stone dug before it comes out as muck, then it neither spends nor moves
+            // bedrock in the next face after stone and, inside the ring, a block of the lining's kind: both are dug before it and
+            // the stone comes out as muck, then it neither spends nor moves
             r.host.level.m_7731_(off(face, 0, -3, -1), Blocks.f_50069_.m_49966_(), 3);
-            r.host.level.m_7731_(off(face, -3, -2, -1), Blocks.f_50752_.m_49966_(), 3);
+            r.host.level.m_7731_(off(face, 0, -2, -1), IEBlocks.SHEETMETAL_STEEL.m_49966_(), 3);
+            r.host.level.m_7731_(off(face, 3, -2, -1), Blocks.f_50752_.m_49966_(), 3);
             feed(r, new ItemStack(IEBlocks.SHEETMETAL_STEEL, 24));
             feed(r, new ItemStack(IEItems.WIRECOIL_STEEL));
             r.host.tick(40);
-            assertTrue(r.host.level.m_8055_(off(face, -3, -2, -1)).m_60713_(Blocks.f_50752_));
-            assertTrue(r.host.level.m_8055_(off(face, 0, -3, -1)).m_60795_());
+            assertTrue(r.host.level.m_8055_(off(face, 3, -2, -1)).m_60713_(Blocks.f_50752_));
+            assertTrue(r.host.level.m_8055_(off(face, 0, -3, -1)).m_60795_() && r.host.level.m_8055_(off(face, 0, -2, -1)).m_60795_());
             assertEquals(4, dropsNear(r, off(r.g, 2, 2, 6)).stream().filter("1 minecraft:cobblestone"::equals).count());
             assertEquals(4096, gantryMenu(r).getData(GantryMenu.DATA_ENERGY));
             assertEquals(1, tbmMenu(r, moved).getData(TbmMenu.DATA_RINGS));

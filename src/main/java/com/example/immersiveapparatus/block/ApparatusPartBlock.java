@@ -114,8 +114,8 @@ public class ApparatusPartBlock<S extends IMultiblockState> extends MultiblockPa
                 if (original == null || original.m_60795_())
                         return null;
                 ItemStack tool = builder.m_287159_(LootContextParams.f_81463_);
-                // 无工具时照常掉原方块；有工具但不适用则不掉
-                if (tool != null && !tool.m_41735_(state))
+                // 无工具（含空手）时照常掉原方块；有工具但不适用则不掉
+                if (tool != null && !tool.m_41619_() && !tool.m_41735_(state))
                         return List.of();
                 return List.of(new ItemStack(original.m_60734_()));
             }

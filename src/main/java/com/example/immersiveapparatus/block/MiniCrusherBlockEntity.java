@@ -97,6 +97,7 @@ public class MiniCrusherBlockEntity extends MiniMachineBlockEntity {
                 activeRecipe = null;
                 pendingRecipeId = null;
                 progress = 0;
+                maxProgress = 0;
 
                 if (recipe == null) {
                         ImmersiveApparatus.LOGGER.warn("[IA] 迷你粉碎机配方 {} 丢失，本件产物跳过", id);
@@ -121,7 +122,7 @@ public class MiniCrusherBlockEntity extends MiniMachineBlockEntity {
 
         @Override
         public float getProgressFraction() {
-                // -1 signals idle, since maxProgress stays 0 until a recipe first starts.
+                // -1 signals idle, since maxProgress is 0 until a recipe starts and again after it ends.
                 return maxProgress > 0 ? progress / (float) maxProgress : -1;
         }
 

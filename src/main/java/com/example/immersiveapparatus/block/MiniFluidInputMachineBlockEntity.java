@@ -65,6 +65,8 @@ public abstract class MiniFluidInputMachineBlockEntity extends MiniMachineBlockE
     /** 配方总能耗；按 maxProgress 均摊为 energyPerTick。 */
     private int totalEnergy;
     private int energyPerTick;
+    /** 罐内由产出放入、尚未推出的流体量；只有这部分经流体输出面推出，输入流体留在罐内待加工。 */
+    private int outputInTank;
 
     protected MiniFluidInputMachineBlockEntity(BlockEntityType<?> t, BlockPos p, BlockState s) {
         super(t, p, s);
@@ -176,10 +178,13 @@ public abstract class MiniFluidInputMachineBlockEntity extends MiniMachineBlockE
         if (tf.getAmount() < consumeF) return;
         if (!hasAllInputs(recipe)) return;
 
-        // 消耗后罐内剩余空间须放得下全部产出流体
+        // 消耗后罐内剩余空间须放得下全部产出流体；罐内仍留有别的流体时，产出进不了罐，须能全部推向流体输出面
         int spaceAfter = TANK_CAPACITY - (tf.getAmount() - consumeF);
         int fluidOut = 0;
-        for (FluidStack fs : nullSafe(recipe.getFluidOutputs())) if (!fs.isEmpty()) fluidOut += fs.getAmount();
+        for (FluidStack fs : nullSafe(recipe.getFluidOutputs())) if (!fs.isEmpty()) {
+            fluidOut += fs.getAmount();
+            if (tf.getAmount() > consumeF && !fs.isFluidEqual(tf) && pushFluidToOutputFaces(fs.copy(), true) < fs.getAmount()) return;
+        }
         if (fluidOut > spaceAfter) return;
 
         // 按配方时长与总能耗设定进度与每 tick 能耗
@@ -221,6 +226,7 @@ public abstract class MiniFluidInputMachineBlockEntity extends MiniMachineBlockE
         if (progress >= maxProgress) {
             if (tryFinish()) {
                 progress = 0;
+                maxProgress = 0;
                 activeRecipe = null;
                 pendingRecipeId = null;
                 onProcessComplete();
@@ -257,10 +263,11 @@ public abstract class MiniFluidInputMachineBlockEntity extends MiniMachineBlockE
         // 阶段1：模拟推送与入罐，任一产出流体放不下则整批等待
         List<FluidStack> fout = nullSafe(recipe.getFluidOutputs());
         // Holds the amount each output can push to neighbours, taken from the simulation, so phase
-        // 3 executes exactly those amounts. Each output is checked against the tank alone, not
-        // against the sum of all outputs, so several outputs share one simulation of the same tank
-        // space.
+        // 3 executes exactly those amounts. The rest of each output goes into a copy of the tank,
+        // so several outputs together must fit.
         int[] pushable = new int[fout.size()];
+        FluidTank room = new FluidTank(TANK_CAPACITY);
+        room.setFluid(tank.getFluid().copy());
         for (int i = 0; i < fout.size(); i++) {
             FluidStack fs = fout.get(i);
             if (fs.isEmpty()) continue;
@@ -269,7 +276,7 @@ public abstract class MiniFluidInputMachineBlockEntity extends MiniMachineBlockE
             int rest = fs.getAmount() - pushable[i];
             // Returning here, before any item is emitted, keeps a finish all-or-nothing. Progress
             // stays at maxProgress and the check repeats every tick until the space frees up.
-            if (rest > 0 && tank.fill(new FluidStack(fs, rest), IFluidHandler.FluidAction.SIMULATE) < rest) return false;
+            if (rest > 0 && room.fill(new FluidStack(fs, rest), IFluidHandler.FluidAction.EXECUTE) < rest) return false;
         }
         // 阶段2：物品
         for (ItemStack out : nullSafe(recipe.getItemOutputs())) {
@@ -279,9 +286,8 @@ public abstract class MiniFluidInputMachineBlockEntity extends MiniMachineBlockE
         for (int i = 0; i < fout.size(); i++) {
             FluidStack fs = fout.get(i);
             if (fs.isEmpty()) continue;
-            if (pushable[i] > 0) pushFluidToOutputFaces(new FluidStack(fs, pushable[i]), false);
-            int rest = fs.getAmount() - pushable[i];
-            if (rest > 0) tank.fill(new FluidStack(fs, rest), IFluidHandler.FluidAction.EXECUTE);
+            int rest = fs.getAmount() - (pushable[i] > 0 ? pushFluidToOutputFaces(new FluidStack(fs, pushable[i]), false) : 0);
+            if (rest > 0) outputInTank += tank.fill(new FluidStack(fs, rest), IFluidHandler.FluidAction.EXECUTE);
         }
         return true;
     }
@@ -300,17 +306,19 @@ public abstract class MiniFluidInputMachineBlockEntity extends MiniMachineBlockE
     }
 
     /**
-     * 每 tick 将罐内流体推向流体输出面的相邻 IFluidHandler，推出多少就从罐中扣多少；推不走的留在罐内。
+     * 每 tick 将罐内的产出流体推向流体输出面的相邻 IFluidHandler，推出多少就从罐中扣多少；推不走的留在罐内。
      */
     @Override
     public void tickServer() {
         super.tickServer();
         FluidStack f = tank.getFluid();
-        if (f.isEmpty() || !hasFluidOutputFace()) return;
-        // The tank contents are copied so the real drain below is the only change to the tank. The
+        // 桶舀走或配方用掉的部分不再计入产出
+        outputInTank = Math.min(outputInTank, f.getAmount());
+        if (outputInTank <= 0 || !hasFluidOutputFace()) return;
+        // Only the product is offered, so the real drain below is the only change to the tank. The
         // drain uses the amount the neighbours actually accepted.
-        int pushed = pushFluidToOutputFaces(f.copy(), false);
-        if (pushed > 0) tank.drain(pushed, IFluidHandler.FluidAction.EXECUTE);
+        int pushed = pushFluidToOutputFaces(new FluidStack(f, outputInTank), false);
+        if (pushed > 0) outputInTank -= tank.drain(pushed, IFluidHandler.FluidAction.EXECUTE).getAmount();
     }
 
     protected int pushFluidToOutputFaces(FluidStack fluid, boolean simulate) {
@@ -329,8 +337,9 @@ public abstract class MiniFluidInputMachineBlockEntity extends MiniMachineBlockE
             FluidStack offer = new FluidStack(fluid, fluid.getAmount() - pushed);
             int accepted = handler.fill(offer, IFluidHandler.FluidAction.SIMULATE);
             if (accepted > 0) {
-                // Executes only the amount the simulation accepted, never the full offer.
-                if (!simulate) handler.fill(new FluidStack(offer, accepted), IFluidHandler.FluidAction.EXECUTE);
+                // Executes only the amount the simulation accepted, never the full offer, and counts
+                // what the neighbour really took.
+                if (!simulate) accepted = handler.fill(new FluidStack(offer, accepted), IFluidHandler.FluidAction.EXECUTE);
                 pushed += accepted;
             }
         }
@@ -408,6 +417,7 @@ public abstract class MiniFluidInputMachineBlockEntity extends MiniMachineBlockE
         maxProgress = tag.m_128451_("fi_max_progress");
         totalEnergy = tag.m_128451_("fi_total_energy");
         energyPerTick = tag.m_128451_("fi_energy_per_tick");
+        outputInTank = tag.m_128451_("fi_output_in_tank");
         pendingRecipeId = tag.m_128441_("fi_recipe") ? new ResourceLocation(tag.m_128461_("fi_recipe")) : null;
         // The recipe is resolved lazily from pendingRecipeId, because the recipe manager may not
         // be ready while loading.
@@ -422,6 +432,7 @@ public abstract class MiniFluidInputMachineBlockEntity extends MiniMachineBlockE
         tag.m_128405_("fi_max_progress", maxProgress);
         tag.m_128405_("fi_total_energy", totalEnergy);
         tag.m_128405_("fi_energy_per_tick", energyPerTick);
+        tag.m_128405_("fi_output_in_tank", outputInTank);
         // Falls back to the pending ID, so a job whose recipe was never resolved after a load
         // keeps its ID on the next save.
         ResourceLocation id = activeRecipe != null ? activeRecipe.m_6423_() : pendingRecipeId;

@@ -184,6 +184,7 @@ public abstract class MiniFluidMachineBlockEntity extends MiniMachineBlockEntity
 		if (progress >= maxProgress) {
 			if (tryFinish()) {
 				progress = 0;
+				maxProgress = 0;
 				activeRecipe = null;
 				pendingRecipeId = null;
 				m_6596_();
@@ -216,17 +217,19 @@ public abstract class MiniFluidMachineBlockEntity extends MiniMachineBlockEntity
 			return true;
 		}
 		List<FluidStack> fout = recipe.getFluidOutputs() == null ? List.of() : recipe.getFluidOutputs();
-		// 阶段 1：模拟校验。pushable[i] = 可推给输出面的量，其余部分必须能放进流体槽。
+		// 阶段 1：模拟校验。pushable[i] = 可推给输出面的量，其余部分必须能放进流体槽（逐个放进槽的副本，合计也须放得下）。
 		int[] pushable = new int[fout.size()];
+		FluidTank room = new FluidTank(TANK_CAPACITY);
+		room.setFluid(tank.getFluid().copy());
 		for (int i = 0; i < fout.size(); i++) {
 			FluidStack fs = fout.get(i);
 			if (fs.isEmpty())
 				continue;
-			// The amount simulated here is reused in phase 2. This assumes the neighbours accept
-			// the same amount within this tick.
+			// The amount simulated here is pushed again in phase 2, and what the neighbours do not
+			// take then goes into the tank.
 			pushable[i] = pushFluidToOutputFaces(fs.copy(), true);
 			int rest = fs.getAmount() - pushable[i];
-			if (rest > 0 && tank.fill(new FluidStack(fs, rest), IFluidHandler.FluidAction.SIMULATE) < rest)
+			if (rest > 0 && room.fill(new FluidStack(fs, rest), IFluidHandler.FluidAction.EXECUTE) < rest)
 				return false; // 保留进度等下个 tick
 		}
 		// 物品产物交给基类 emitResult
@@ -238,9 +241,8 @@ public abstract class MiniFluidMachineBlockEntity extends MiniMachineBlockEntity
 			FluidStack fs = fout.get(i);
 			if (fs.isEmpty())
 				continue;
-			if (pushable[i] > 0)
-				pushFluidToOutputFaces(new FluidStack(fs, pushable[i]), false);
-			int rest = fs.getAmount() - pushable[i];
+			// 余量按实际推出的量计算
+			int rest = fs.getAmount() - (pushable[i] > 0 ? pushFluidToOutputFaces(new FluidStack(fs, pushable[i]), false) : 0);
 			if (rest > 0)
 				tank.fill(new FluidStack(fs, rest), IFluidHandler.FluidAction.EXECUTE);
 		}
@@ -306,7 +308,7 @@ public abstract class MiniFluidMachineBlockEntity extends MiniMachineBlockEntity
 			int accepted = handler.fill(offer, IFluidHandler.FluidAction.SIMULATE);
 			if (accepted > 0) {
 				if (!simulate)
-					handler.fill(new FluidStack(offer, accepted), IFluidHandler.FluidAction.EXECUTE);
+					accepted = handler.fill(new FluidStack(offer, accepted), IFluidHandler.FluidAction.EXECUTE);
 				pushed += accepted;
 			}
 		}

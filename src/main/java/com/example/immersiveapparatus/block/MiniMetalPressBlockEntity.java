@@ -137,6 +137,7 @@ public class MiniMetalPressBlockEntity extends MiniMachineBlockEntity {
         activeRecipe = null;
         pendingRecipeId = null;
         progress = 0;
+        maxProgress = 0;
 
         // A recipe that vanished (for example after a data reload) loses this item: the input was
         // already taken at start.

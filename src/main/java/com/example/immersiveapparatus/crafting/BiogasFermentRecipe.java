@@ -165,10 +165,10 @@ public class BiogasFermentRecipe implements Recipe<Container>
             }
             else
             {
-                // The tag branch assumes fluidTag is set; a recipe with neither a fluid nor a tag
-                // would fail here.
+                // A recipe with neither a fluid nor a tag sends the id of an empty tag, which
+                // matches nothing on the reading side either.
                 buf.writeBoolean(false);
-                buf.m_130085_(recipe.fluidTag.f_203868_());
+                buf.m_130085_(recipe.fluidTag != null ? recipe.fluidTag.f_203868_() : new ResourceLocation("minecraft", "empty"));
             }
             // Varints keep the same order as the reads in fromNetwork.
             buf.m_130130_(recipe.amount);

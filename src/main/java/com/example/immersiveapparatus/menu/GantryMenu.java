@@ -30,8 +30,10 @@ public class GantryMenu extends AbstractContainerMenu {
     public static final int BOX_Y = 18;
 
     /**
-     * Data indices are synced as ints. The bound TBM position travels as separate x, y and z
-     * values, with DATA_BOUND telling a real origin apart from an unset position.
+     * Data slots reach the client as 16-bit shorts, so each value travels as its low half at its
+     * index and its high half at index + DATA_COUNT; getData joins them. The bound TBM position
+     * travels as separate x, y and z values, with DATA_BOUND telling a real origin apart from an
+     * unset position.
      */
     public static final int DATA_BOUND   = 0;
     public static final int DATA_BX      = 1;
@@ -49,14 +51,14 @@ public class GantryMenu extends AbstractContainerMenu {
      * Client-side mirror written by sync. It is only read when state is null, which is the client
      * case.
      */
-    private final int[] clientData = new int[DATA_COUNT];
+    private final int[] clientData = new int[DATA_COUNT * 2];
 
     private final ContainerData dataAccess = new ContainerData() {
         @Override public int m_6413_(int i) {
-            // Server reads live state and the client reads synced values. An index of DATA_COUNT
-            // or more would throw on the client but return 0 on the server.
+            // Server reads live state and the client reads synced values. An index of
+            // DATA_COUNT * 2 or more would throw on the client.
             if (state == null) return clientData[i];
-            return switch (i) {
+            int v = switch (i % DATA_COUNT) {
                 case DATA_BOUND   -> state.boundTbm != null ? 1 : 0;
                 case DATA_BX      -> state.boundTbm != null ? state.boundTbm.m_123341_() : 0;
                 case DATA_BY      -> state.boundTbm != null ? state.boundTbm.m_123342_() : 0;
@@ -66,9 +68,10 @@ public class GantryMenu extends AbstractContainerMenu {
                 case DATA_TBM_STATUS -> state.tbmStatus;
                 default -> 0;
             };
+            return i < DATA_COUNT ? v : v >> 16;
         }
         @Override public void m_8050_(int i, int v) { clientData[i] = v; }
-        @Override public int m_6499_() { return DATA_COUNT; }
+        @Override public int m_6499_() { return DATA_COUNT * 2; }
     };
 
     /** Server-side constructor. */
@@ -136,5 +139,5 @@ public class GantryMenu extends AbstractContainerMenu {
         return copy;
     }
 
-    public int getData(int index) { return dataAccess.m_6413_(index); }
+    public int getData(int index) { return dataAccess.m_6413_(index) & 0xFFFF | dataAccess.m_6413_(index + DATA_COUNT) << 16; }
 }

@@ -18,7 +18,8 @@ import net.minecraftforge.items.SlotItemHandler;
 public class IncineratorInputMenu extends AbstractContainerMenu {
     /**
      * Fluid amount is reached through the default branch, so every index other than 0 to 2 reports
-     * the tank.
+     * the tank. The client gets data slots as 16-bit shorts, so each value travels as its low half
+     * at its index and its high half at index + DATA_COUNT; getData joins them.
      */
     public static final int DATA_HEAT = 0;
     public static final int DATA_ENERGY = 1;
@@ -32,13 +33,13 @@ public class IncineratorInputMenu extends AbstractContainerMenu {
     private final IncineratorState state;
     private final ItemStackHandler handler;
     private final BlockPos portPos;
-    private final int[] clientData = new int[DATA_COUNT];
+    private final int[] clientData = new int[DATA_COUNT * 2];
 
     private final ContainerData dataAccess = new ContainerData() {
         @Override
         public int m_6413_(int i) {
             if (state == null) return clientData[i];
-            return switch (i) {
+            int v = switch (i % DATA_COUNT) {
                 case DATA_HEAT -> state.heat;
                 case DATA_ENERGY -> state.energy;
                 // Powder is shown against a fixed maximum of 64 (see getMaxPowder), while the
@@ -46,6 +47,7 @@ public class IncineratorInputMenu extends AbstractContainerMenu {
                 case DATA_POWDER -> state.powderCount();
                 default -> state.tank.getFluidAmount();
             };
+            return i < DATA_COUNT ? v : v >> 16;
         }
 
         @Override
@@ -55,7 +57,7 @@ public class IncineratorInputMenu extends AbstractContainerMenu {
 
         @Override
         public int m_6499_() {
-            return DATA_COUNT;
+            return DATA_COUNT * 2;
         }
     };
 
@@ -119,7 +121,7 @@ public class IncineratorInputMenu extends AbstractContainerMenu {
         return copy;
     }
 
-    public int getData(int index) { return dataAccess.m_6413_(index); }
+    public int getData(int index) { return dataAccess.m_6413_(index) & 0xFFFF | dataAccess.m_6413_(index + DATA_COUNT) << 16; }
     /**
      * Maximums are read from config on each call, so the client uses its own config values.
      */

@@ -16,7 +16,7 @@ import net.minecraftforge.items.SlotItemHandler;
 
 /**
  * Menu for the tunnelling machine: four drill slots in a 2×2 grid plus the player inventory, with
- * status synced as ints.
+ * status synced as 16-bit halves (the client gets data slots as shorts) that getData joins.
  */
 public class TbmMenu extends AbstractContainerMenu {
     public static final int SLOT0_X = 116;
@@ -33,13 +33,13 @@ public class TbmMenu extends AbstractContainerMenu {
     private final TbmState state;
     private final ItemStackHandler handler;
     private final BlockPos portPos;
-    private final int[] clientData = new int[DATA_COUNT];
+    private final int[] clientData = new int[DATA_COUNT * 2];
 
     private final ContainerData dataAccess = new ContainerData() {
         @Override
         public int m_6413_(int i) {
             if (state == null) return clientData[i];
-            return switch (i) {
+            int v = switch (i % DATA_COUNT) {
                 case DATA_ACTIVE -> state.active ? 1 : 0;
                 // Status and ring count are raw ints passed through unchanged. Their meaning comes
                 // from TbmState.
@@ -48,6 +48,8 @@ public class TbmMenu extends AbstractContainerMenu {
                 case DATA_GANTRY_ENERGY -> state.lastGantryEnergy;
                 default -> 0;
             };
+            // Low half at i, high half at i + DATA_COUNT.
+            return i < DATA_COUNT ? v : v >> 16;
         }
 
         @Override
@@ -57,7 +59,7 @@ public class TbmMenu extends AbstractContainerMenu {
 
         @Override
         public int m_6499_() {
-            return DATA_COUNT;
+            return DATA_COUNT * 2;
         }
     };
 
@@ -126,5 +128,5 @@ public class TbmMenu extends AbstractContainerMenu {
         return copy;
     }
 
-    public int getData(int index) { return dataAccess.m_6413_(index); }
+    public int getData(int index) { return dataAccess.m_6413_(index) & 0xFFFF | dataAccess.m_6413_(index + DATA_COUNT) << 16; }
 }

@@ -68,17 +68,14 @@ public class BiogasState implements IMultiblockState {
     }
 
     /**
-     * Sync sends only non-empty tanks, so a tank that was just emptied is not cleared on the
+     * Sync sends every tank, empty ones too, so a tank that was just emptied is cleared on the
      * client by this read.
      */
     public void writeSyncNBT(CompoundTag tag) {
         tag.m_128405_("ferment", fermentTicksLeft);
-        if (!gasTank.isEmpty())
-            tag.m_128365_("gas", gasTank.writeToNBT(new CompoundTag()));
-        if (!digestTank.isEmpty())
-            tag.m_128365_("digest", digestTank.writeToNBT(new CompoundTag()));
-        if (!inputTank.isEmpty())
-            tag.m_128365_("input", inputTank.writeToNBT(new CompoundTag()));
+        tag.m_128365_("gas", gasTank.writeToNBT(new CompoundTag()));
+        tag.m_128365_("digest", digestTank.writeToNBT(new CompoundTag()));
+        tag.m_128365_("input", inputTank.writeToNBT(new CompoundTag()));
     }
 
     public void readSyncNBT(CompoundTag tag) {

@@ -57,14 +57,12 @@ public class GantryLogic implements IMultiblockLogic<GantryState>, IServerTickab
      */
     public void tickServer(IMultiblockContext<GantryState> ctx) {
         GantryState state = ctx.getState();
-        // 读红石；状态变化时写 master，逢 10 tick 倍数时同步到客户端。
+        // 读红石；状态变化时写 master 并同步到客户端。
         boolean powered = isRedstonePowered(ctx);
         if (powered != state.active) {
             state.active = powered;
             ctx.markMasterDirty();
-            // The client only sees the change if it happens on a tick that is a multiple of 10.
-            // Otherwise only the master is marked dirty.
-            if (ctx.getLevel().shouldTickModulo(10)) ctx.requestMasterBESync();
+            ctx.requestMasterBESync();
         }
         // 绑定的 TBM 不再与本机互相链接时自动解绑，写 master 并同步。
         if (state.boundTbm != null) {

@@ -370,8 +370,8 @@ public class IncineratorLogic implements
 		{
 			IncineratorState state = ctx.getState();
 			// Accepts only up to the configured maximum minus stored energy; a stored value above
-			// the maximum makes this negative, and nothing is accepted.
-			int accepted = Math.min(maxReceive, ModConfig.incineratorMaxEnergy.get() - state.energy);
+			// the maximum accepts nothing.
+			int accepted = Math.max(0, Math.min(maxReceive, ModConfig.incineratorMaxEnergy.get() - state.energy));
 			if(accepted > 0 && !simulate)
 			{
 				state.energy += accepted;

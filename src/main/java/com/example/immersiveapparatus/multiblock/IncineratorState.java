@@ -148,6 +148,11 @@ public class IncineratorState implements IMultiblockState
 		this.heat = tag.m_128451_("heat");
 		this.energy = tag.m_128451_("energy");
 		this.burning = tag.m_128471_("burning");
+		// The burning powder arrives as a count and its longest burn time, the input as a count.
+		int powder = tag.m_128451_("powder");
+		for(int i = 0; i < timers.length; i++)
+			timers[i] = i < powder ? tag.m_128451_("burnTicks") : 0;
+		inputInv.setStackInSlot(0, new ItemStack(ModItems.TRASH_POWDER.get(), tag.m_128451_("input")));
 		this.slagBuffer = tag.m_128451_("slag");
 		if(tag.m_128441_("tank"))
 			this.tank.readFromNBT(tag.m_128469_("tank"));

@@ -160,16 +160,18 @@ public class TbmLogic implements IMultiblockLogic<TbmState>, IServerTickableComp
             updateTickets(level, state, false, null, null); // config toggled off: release tickets
         }
 
-        // The prev fields are updated only here, so a change that is not sent still gets compared
-        // on later ticks.
+        // The prev fields are updated only when a sync is sent, so a change that is not sent still
+        // gets compared on later ticks.
         if (state.active != state.prevActive || state.status != state.prevStatus) {
             // notify the client when the active flag or the status changes
             ctx.markMasterDirty();
             // The master is always marked dirty, but a full sync is requested only on every 10th
-            // tick. A change on any other tick reaches the client through the next sync.
-            if (mbLevel.shouldTickModulo(10)) ctx.requestMasterBESync();
-            state.prevActive = state.active;
-            state.prevStatus = state.status;
+            // tick. A change on any other tick reaches the client with the next 10th tick's sync.
+            if (mbLevel.shouldTickModulo(10)) {
+                ctx.requestMasterBESync();
+                state.prevActive = state.active;
+                state.prevStatus = state.status;
+            }
         }
     }
 
@@ -211,8 +213,10 @@ public class TbmLogic implements IMultiblockLogic<TbmState>, IServerTickableComp
                 BlockState st = level.m_8055_(p);
                 if (st.m_60795_()) continue;
                 ResourceLocation stId = ForgeRegistries.BLOCKS.getKey(st.m_60734_());
-                // Blocks this machine has placed as lining before are left standing, not mined.
-                if (stId != null && state.liningBlocks.contains(stId.toString())) continue; // existing lining
+                // Blocks this machine has placed as lining before are left standing, not mined. Lining
+                // only ever stands on the ring, so blocks inside it are mined whatever they are.
+                boolean onRing = Math.abs(ox) == RADIUS || Math.abs(oy) == RADIUS;
+                if (onRing && stId != null && state.liningBlocks.contains(stId.toString())) continue; // existing lining
                 if (!st.m_60819_().m_76178_()) continue; // leave fluids alone
                 // concrete blocks stop the machine
                 if (stId != null && stId.m_135815_().contains("concrete")) {

@@ -36,6 +36,12 @@ public class TrashIngredient extends Ingredient {
     }
 
     @Override
+    public boolean m_43947_() {
+        // not empty although it has no values, so recipe readers keep its slot
+        return false;
+    }
+
+    @Override
     public boolean isSimple() {
         // matching depends on test(), not on a fixed item list
         return false;

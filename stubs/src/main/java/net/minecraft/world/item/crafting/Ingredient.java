@@ -44,6 +44,11 @@ public class Ingredient implements Predicate<ItemStack> {
         return false;
     }
 
+    // true for an ingredient without values; recipe readers leave such slots out
+    public boolean m_43947_() {
+        return values.length == 0;
+    }
+
     // Forge: true when matching looks at the item only
     public boolean isSimple() {
         return true;
