@@ -219,8 +219,7 @@ public class BiogasLogic implements IMultiblockLogic<BiogasState>,
                 int moved = neighbor.map(in -> {
                     // Offers the whole tank each time, so earlier sides get priority and later
                     // ones get only what remains.
-                    FluidStack result = FluidUtil.tryFluidTransfer(in, tank, tank.getFluidAmount(), true);
-                    return result.getAmount();
+                    return FluidUtil.tryFluidTransfer(in, tank, tank.getFluidAmount(), true).getAmount();
                 }).orElse(0);
                 if (moved > 0) {
                     transferred = true;
@@ -248,8 +247,8 @@ public class BiogasLogic implements IMultiblockLogic<BiogasState>,
     }
 
     public InteractionResult click(IMultiblockContext<BiogasState> ctx, BlockPos pos,
-                                    Player player, InteractionHand hand, BlockHitResult hit, boolean isOff) {
-        if (hand != InteractionHand.MAIN_HAND || isOff)
+                                    Player player, InteractionHand hand, BlockHitResult hit, boolean isClient) {
+        if (hand != InteractionHand.MAIN_HAND || isClient)
             return InteractionResult.PASS;
         BiogasState state = ctx.getState();
         IFluidHandler tank;

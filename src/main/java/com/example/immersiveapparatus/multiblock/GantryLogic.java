@@ -149,15 +149,13 @@ public class GantryLogic implements IMultiblockLogic<GantryState>, IServerTickab
     }
 
     public InteractionResult click(IMultiblockContext<GantryState> ctx, BlockPos pos, Player player,
-                                   InteractionHand hand, BlockHitResult hit, boolean isOffhand) {
-        // Only the main-hand call is handled, so a single right-click does not act twice.
-        if (hand != InteractionHand.MAIN_HAND || isOffhand) return InteractionResult.PASS;
+                                   InteractionHand hand, BlockHitResult hit, boolean isClient) {
+        // Only the main-hand call on the server is handled, so a single right-click does not act twice.
+        if (hand != InteractionHand.MAIN_HAND || isClient) return InteractionResult.PASS;
         ItemStack held = player.m_21120_(hand);
 
         // 潜行持锤右键：进行绑定。
         if (player.m_6144_() && MachineBinder.isHammer(held)) {
-            // Binding runs only on the server, but both sides return SUCCESS so the client
-            // consumes the click too.
             if (!player.m_9236_().f_46443_) {
                 BlockPos abs = ctx.getLevel().toAbsolute(GantryMultiblock.MASTER);
                 MachineBinder.handleBindClick(player, player.m_9236_(), MachineBinder.MachineKind.GANTRY, abs);

@@ -324,11 +324,10 @@ public class IncineratorLogic implements
 
 	@Override
 	public InteractionResult click(IMultiblockContext<IncineratorState> ctx, BlockPos pos,
-								   Player player, InteractionHand hand, BlockHitResult hitResult, boolean isOffhand)
+								   Player player, InteractionHand hand, BlockHitResult hitResult, boolean isClient)
 	{
-		// Only the main hand on the input port opens the menu; the menu is opened on the server
-		// only, while both sides return SUCCESS so the client does not pass the click on.
-		if(hand != InteractionHand.MAIN_HAND || isOffhand)
+		// Only the main hand on the input port opens the menu, and only on the server.
+		if(hand != InteractionHand.MAIN_HAND || isClient)
 			return InteractionResult.PASS;
 		if(!IncineratorMultiblock.INPUT_PORT.equals(pos))
 			return InteractionResult.PASS;

@@ -113,29 +113,29 @@ public class TbmLogic implements IMultiblockLogic<TbmState>, IServerTickableComp
         }
 
         // ---- gate: gantry must be bound + active, drills good, energy enough, materials present ----
-        int st;
+        int status;
         if (gantry == null) {
-            st = 0; // unbound
+            status = TbmState.STATUS_IDLE; // unbound
         } else if (!gantry.active) {
-            st = 0; // gantry inactive
+            status = TbmState.STATUS_IDLE; // gantry inactive
         } else if (!drillsReady(state)) {
-            st = 2; // drills missing or broken
+            status = TbmState.STATUS_NO_DRILL; // drills missing or broken
         } else if (state.placingIndex < 0 && gantry.energy < ModConfig.tbmEnergyPerRing.get()) {
-            st = 3; // not enough energy
+            status = TbmState.STATUS_NO_ENERGY; // not enough energy
         } else if (state.placingIndex < 0 && !hasMaterials(gantry, state)) {
-            st = 4; // missing materials
+            status = TbmState.STATUS_NO_MATERIAL; // missing materials
         } else {
-            st = 1; // running
+            status = TbmState.STATUS_WORKING; // running
         }
-        state.status = st;
-        state.active = (st == 1);
+        state.status = status;
+        state.active = (status == TbmState.STATUS_WORKING);
         // mirror the gate result onto the gantry
-        if (gantry != null && gantry.tbmStatus != st) {
-            gantry.tbmStatus = st;
+        if (gantry != null && gantry.tbmStatus != status) {
+            gantry.tbmStatus = status;
             gantry.markRemoteDirty();
         }
 
-        if (st == 1) {
+        if (status == TbmState.STATUS_WORKING) {
             // A placingIndex of 0 or more means a ring has been dug and is being lined. Digging
             // the next ring waits until the index goes back to -1.
             if (state.placingIndex >= 0) {
@@ -187,15 +187,13 @@ public class TbmLogic implements IMultiblockLogic<TbmState>, IServerTickableComp
                                   IMultiblockLevel mbLevel, Level level) {
         if (!(level instanceof ServerLevel slevel)) return;
         Direction front = mbLevel.getOrientation().front();
-        boolean mirrored = mbLevel.getOrientation().mirrored();
-        Direction right = mirrored ? front.m_122428_() : front.m_122427_();
+        Direction right = mbLevel.getOrientation().mirrored() ? front.m_122428_() : front.m_122427_();
         Direction up = Direction.UP;
 
-        BlockPos masterWorld = mbLevel.toAbsolute(TbmMultiblock.MASTER);
-        BlockPos faceCenter = masterWorld.m_5484_(front, DIG_AHEAD);
+        BlockPos faceCenter = mbLevel.toAbsolute(TbmMultiblock.MASTER).m_5484_(front, DIG_AHEAD);
 
         // ---- validate the gantry has materials ----
-        if (!hasMaterials(gantry, state)) { state.status = 4; state.active = false; return; }
+        if (!hasMaterials(gantry, state)) { state.status = TbmState.STATUS_NO_MATERIAL; state.active = false; return; }
 
         // ---- lowest mining level across the drill heads ----
         int drillLvl = drillLevel(state);
@@ -244,7 +242,7 @@ public class TbmLogic implements IMultiblockLogic<TbmState>, IServerTickableComp
         // eject the muck at the gantry tail
         BlockPos tail = MachineBinder.gantryTailPos(level, state.boundGantry);
         for (ItemStack stack : muck) if (!stack.m_41619_()) PortUtils.ejectItem(slevel, tail, stack);
-        if (obstructed) { state.status = 5; state.active = false; return; }
+        if (obstructed) { state.status = TbmState.STATUS_BLOCKED; state.active = false; return; }
 
         // deduct the per-ring energy now
         gantry.energy -= Math.max(0, ModConfig.tbmEnergyPerRing.get());
@@ -270,7 +268,7 @@ public class TbmLogic implements IMultiblockLogic<TbmState>, IServerTickableComp
         state.placingIndex = 0;
         // The status is set here because this tick's gate result can be overwritten by the
         // obstruction returns above.
-        state.status = 1;
+        state.status = TbmState.STATUS_WORKING;
         state.active = true;
 
         ctx.markMasterDirty();
@@ -284,8 +282,7 @@ public class TbmLogic implements IMultiblockLogic<TbmState>, IServerTickableComp
     private static boolean placementStep(IMultiblockContext<TbmState> ctx, TbmState state, GantryState gantry,
                                          IMultiblockLevel mbLevel, Level level) {
         Direction front = mbLevel.getOrientation().front();
-        boolean mirrored = mbLevel.getOrientation().mirrored();
-        Direction right = mirrored ? front.m_122428_() : front.m_122427_();
+        Direction right = mbLevel.getOrientation().mirrored() ? front.m_122428_() : front.m_122427_();
 
         BlockPos liningCenter = mbLevel.toAbsolute(TbmMultiblock.PISTON_PLANE);
         // The ring is built around the piston plane, not the dug face. There are 24 positions with
@@ -331,15 +328,15 @@ public class TbmLogic implements IMultiblockLogic<TbmState>, IServerTickableComp
         return false;
     }
 
-    /** Ring perimeter (RADIUS 3 => border of a 7x7 square), derived from the current {@code faceCenter}. */
-    private static List<BlockPos> ringPositions(BlockPos faceCenter, Direction right) {
+    /** Ring perimeter (RADIUS 3 => border of a 7x7 square), derived from the current {@code liningCenter}. */
+    private static List<BlockPos> ringPositions(BlockPos liningCenter, Direction right) {
         List<BlockPos> out = new ArrayList<>();
         for (int oy = -RADIUS; oy <= RADIUS; oy++) {
             for (int ox = -RADIUS; ox <= RADIUS; ox++) {
                 // Only the outermost row and column at ±RADIUS belong to the ring. The 5x5
                 // interior stays open as the tunnel.
                 boolean perimeter = (ox == -RADIUS || ox == RADIUS || oy == -RADIUS || oy == RADIUS);
-                if (perimeter) out.add(faceCenter.m_5484_(right, ox).m_5484_(Direction.UP, oy));
+                if (perimeter) out.add(liningCenter.m_5484_(right, ox).m_5484_(Direction.UP, oy));
             }
         }
         return out;
@@ -347,9 +344,9 @@ public class TbmLogic implements IMultiblockLogic<TbmState>, IServerTickableComp
 
     /* ---- the central bottom lining block ---- */
 
-    private static boolean isBottomCenter(BlockPos p, BlockPos faceCenter) {
+    private static boolean isBottomCenter(BlockPos p, BlockPos liningCenter) {
         // The bottom center is RADIUS blocks below the center, at horizontal offset 0.
-        return p.equals(faceCenter.m_5484_(Direction.UP, -RADIUS));
+        return p.equals(liningCenter.m_5484_(Direction.UP, -RADIUS));
     }
 
     /* =====================================================================================
@@ -416,12 +413,12 @@ public class TbmLogic implements IMultiblockLogic<TbmState>, IServerTickableComp
 
     /** Re-place one piece translated by {@code front}, restoring its BlockEntity NBT. */
     private static void placePiece(ServerLevel level, Piece p, Direction front) {
-        BlockPos nw = p.pos().m_5484_(front, 1);
+        BlockPos newPos = p.pos().m_5484_(front, 1);
         // Flag 3 updates neighbours and notifies clients. The NBT is applied afterwards and marked
         // changed so that it is saved.
-        level.m_7731_(nw, p.state(), 3);
+        level.m_7731_(newPos, p.state(), 3);
         if (p.tag() != null) {
-            net.minecraft.world.level.block.entity.BlockEntity nbe = level.m_7702_(nw);
+            net.minecraft.world.level.block.entity.BlockEntity nbe = level.m_7702_(newPos);
             if (nbe != null) {
                 nbe.m_142466_(p.tag());
                 nbe.m_6596_();
@@ -604,13 +601,11 @@ public class TbmLogic implements IMultiblockLogic<TbmState>, IServerTickableComp
      * ===================================================================================== */
     @Override
     public InteractionResult click(IMultiblockContext<TbmState> ctx, BlockPos pos, Player player,
-                                   InteractionHand hand, BlockHitResult hit, boolean isOffhand) {
-        // This handles only the main hand, so one click does not act twice.
-        if (hand != InteractionHand.MAIN_HAND || isOffhand) return InteractionResult.PASS;
+                                   InteractionHand hand, BlockHitResult hit, boolean isClient) {
+        // This handles only the main hand on the server, so one click does not act twice.
+        if (hand != InteractionHand.MAIN_HAND || isClient) return InteractionResult.PASS;
         ItemStack held = player.m_21120_(hand);
         if (player.m_6144_() && MachineBinder.isHammer(held)) {
-            // Binding runs on the server only. The client still returns SUCCESS so that the hand
-            // swing plays.
             if (!player.m_9236_().f_46443_) {
                 BlockPos abs = ctx.getLevel().toAbsolute(TbmMultiblock.MASTER);
                 MachineBinder.handleBindClick(player, player.m_9236_(), MachineBinder.MachineKind.TBM, abs);

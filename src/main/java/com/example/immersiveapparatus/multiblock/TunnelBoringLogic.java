@@ -86,7 +86,7 @@ public class TunnelBoringLogic implements IMultiblockLogic<TunnelBoringState>,
     }
 
     public InteractionResult click(
-            IMultiblockContext<TunnelBoringState> ctx, BlockPos posAbs,
+            IMultiblockContext<TunnelBoringState> ctx, BlockPos posInMultiblock,
             Player player, InteractionHand hand,
             BlockHitResult hit, boolean client) {
         TunnelBoringState state = ctx.getState();
@@ -211,8 +211,7 @@ public class TunnelBoringLogic implements IMultiblockLogic<TunnelBoringState>,
 
     private static void updateTickets(IMultiblockContext<TunnelBoringState> ctx,
                                        TunnelBoringState state, boolean active) {
-        Level raw = ctx.getLevel().getRawLevel();
-        if (!(raw instanceof ServerLevel slevel)) return;
+        if (!(ctx.getLevel().getRawLevel() instanceof ServerLevel slevel)) return;
         ServerChunkCache chunks = slevel.m_7726_();
         Set<Long> desired = new HashSet<>();
         if (active) {
@@ -403,7 +402,7 @@ public class TunnelBoringLogic implements IMultiblockLogic<TunnelBoringState>,
         state.progress.remove(p.m_121878_());
         // The break overlay is cleared before the block is removed, so no stale crack stays on the
         // new air block.
-        slevelClearBreak(level, p);
+        clearBreakProgress(level, p);
         state.lastBreakPos = null;
 
         // 真实破块 + 掉落
@@ -436,7 +435,7 @@ public class TunnelBoringLogic implements IMultiblockLogic<TunnelBoringState>,
         }
     }
 
-    private static void slevelClearBreak(ServerLevel level, BlockPos p) {
+    private static void clearBreakProgress(ServerLevel level, BlockPos p) {
         level.m_6801_(BREAKER_ID, p, -1);
     }
 
