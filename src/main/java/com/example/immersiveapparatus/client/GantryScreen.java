@@ -1,6 +1,8 @@
 package com.example.immersiveapparatus.client;
 
 import com.example.immersiveapparatus.menu.GantryMenu;
+import com.example.immersiveapparatus.multiblock.GantryState;
+import com.example.immersiveapparatus.multiblock.TbmState;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
@@ -43,8 +45,8 @@ public class GantryScreen extends TexturedContainerScreen<GantryMenu> {
         int bw = sw - 6;
         int bh = 6;
         g.m_280509_(bx, by, bx + bw, by + bh, BAR_BG);
-        int energy = this.f_97732_.getData(4);
-        int fill = (int) Math.min(bw, (long) bw * energy / 65536L);
+        int energy = this.f_97732_.getData(GantryMenu.DATA_ENERGY);
+        int fill = (int) Math.min(bw, (long) bw * energy / GantryState.MAX_ENERGY);
         if (fill > 0) {
             g.m_280509_(bx, by, bx + fill, by + bh, BAR_FILL);
         }
@@ -57,16 +59,16 @@ public class GantryScreen extends TexturedContainerScreen<GantryMenu> {
 
         int lx = 12;
         int ly = 23;
-        int bound = this.f_97732_.getData(0);
-        int active = this.f_97732_.getData(5);
-        int energy = this.f_97732_.getData(4);
+        int bound = this.f_97732_.getData(GantryMenu.DATA_BOUND);
+        int active = this.f_97732_.getData(GantryMenu.DATA_ACTIVE);
+        int energy = this.f_97732_.getData(GantryMenu.DATA_ENERGY);
         if (bound != 0) {
-            int ts = this.f_97732_.getData(6);
+            int ts = this.f_97732_.getData(GantryMenu.DATA_TBM_STATUS);
             g.m_280614_(this.f_96547_, Component.m_237113_("隧道掘进机: " + tbmStatusText(ts)), lx, ly,
-                    ts == 1 ? SCREEN_TXT : SCREEN_WARN, false);
-            int bx = this.f_97732_.getData(1);
-            int by = this.f_97732_.getData(2);
-            int bz = this.f_97732_.getData(3);
+                    ts == TbmState.STATUS_WORKING ? SCREEN_TXT : SCREEN_WARN, false);
+            int bx = this.f_97732_.getData(GantryMenu.DATA_BX);
+            int by = this.f_97732_.getData(GantryMenu.DATA_BY);
+            int bz = this.f_97732_.getData(GantryMenu.DATA_BZ);
             g.m_280614_(this.f_96547_, Component.m_237113_(String.format("X %d Y %d Z %d", bx, by, bz)),
                     lx, ly + 12, SCREEN_DIM, false);
         } else {
@@ -82,12 +84,12 @@ public class GantryScreen extends TexturedContainerScreen<GantryMenu> {
     /** TBM 状态码 → 显示文本（0~5）。 */
     private static String tbmStatusText(int s) {
         return switch (s) {
-            case 0 -> "待机(无红石)";
-            case 1 -> "掘进中";
-            case 2 -> "缺钻头";
-            case 3 -> "缺电";
-            case 4 -> "缺材料";
-            case 5 -> "前方挡路";
+            case TbmState.STATUS_IDLE -> "待机(无红石)";
+            case TbmState.STATUS_WORKING -> "掘进中";
+            case TbmState.STATUS_NO_DRILL -> "缺钻头";
+            case TbmState.STATUS_NO_ENERGY -> "缺电";
+            case TbmState.STATUS_NO_MATERIAL -> "缺材料";
+            case TbmState.STATUS_BLOCKED -> "前方挡路";
             default -> "读取中";
         };
     }

@@ -68,7 +68,7 @@ public class IncineratorInputMenu extends AbstractContainerMenu {
 
     /** Client-side. */
     public IncineratorInputMenu(int id, Inventory playerInv, FriendlyByteBuf ignoredBuffer) {
-        this(id, playerInv, new ItemStackHandler(1), null, null);
+        this(id, playerInv, new ItemStackHandler(IncineratorState.INPUT_SLOTS), null, null);
     }
 
     private IncineratorInputMenu(int id, Inventory playerInv, ItemStackHandler handler,
@@ -127,6 +127,6 @@ public class IncineratorInputMenu extends AbstractContainerMenu {
      */
     public int getMaxHeat() { return ModConfig.incineratorMaxHeat.get(); }
     public int getMaxEnergy() { return ModConfig.incineratorMaxEnergy.get(); }
-    public int getMaxPowder() { return 64; }
+    public int getMaxPowder() { return IncineratorState.SLOTS; }
     public int getTankCapacity() { return ModConfig.incineratorTankCapacity.get(); }
 }
