@@ -25,6 +25,7 @@ import net.minecraft.core.Vec3i;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.IntTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
@@ -425,8 +426,7 @@ public abstract class MiniMachineBlockEntity extends ImmersiveConnectableBlockEn
 		}
 		// A copy is pushed, and whatever is left is written back to the slot, which is set empty
 		// when everything was accepted.
-		net.minecraft.world.item.ItemStack rest = pushToOutputFaces(out.m_41777_());
-		outputInv.setStackInSlot(0, rest);
+		outputInv.setStackInSlot(0, pushToOutputFaces(out.m_41777_()));
 	}
 
 	// endregion
@@ -979,9 +979,8 @@ public abstract class MiniMachineBlockEntity extends ImmersiveConnectableBlockEn
 		// it.
 		cableType = nbt.m_128441_("cable") ? nbt.m_128461_("cable") : null;
 		pendingOutputs.clear();
-		// 9 = list tag, 10 = compound tag
-		if (nbt.m_128425_("pending", 9)) {
-			ListTag pending = nbt.m_128437_("pending", 10);
+		if (nbt.m_128425_("pending", Tag.TAG_LIST)) {
+			ListTag pending = nbt.m_128437_("pending", Tag.TAG_COMPOUND);
 			for (int i = 0; i < pending.size(); i++) {
 				pendingOutputs.add(ItemStack.m_41712_(pending.m_128728_(i)));
 			}

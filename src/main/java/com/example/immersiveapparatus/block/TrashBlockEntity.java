@@ -3,6 +3,7 @@ package com.example.immersiveapparatus.block;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
@@ -44,9 +45,8 @@ public class TrashBlockEntity extends BlockEntity {
     @Override
     public void m_142466_(@NotNull CompoundTag tag) {
         super.m_142466_(tag);
-        // 9 = 列表标签，10 = 复合标签
-        if (tag.m_128425_("TrashContents", 9)) {
-            contents = tag.m_128437_("TrashContents", 10).m_6426_();
+        if (tag.m_128425_("TrashContents", Tag.TAG_LIST)) {
+            contents = tag.m_128437_("TrashContents", Tag.TAG_COMPOUND).m_6426_();
         } else {
             contents = new ListTag();
         }

@@ -9,6 +9,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraftforge.items.ItemStackHandler;
 
 /**
@@ -72,8 +73,7 @@ public class TbmState implements IMultiblockState {
         // load.
         liningBlocks.clear();
         if (tag.m_128441_("liningBlocks")) {
-            // 8 = 字符串标签类型
-            ListTag list = tag.m_128437_("liningBlocks", 8);
+            ListTag list = tag.m_128437_("liningBlocks", Tag.TAG_STRING);
             for (int i = 0; i < list.size(); i++) liningBlocks.add(list.m_128778_(i));
         }
     }
