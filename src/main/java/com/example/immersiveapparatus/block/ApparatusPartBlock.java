@@ -132,7 +132,7 @@ public class ApparatusPartBlock<S extends IMultiblockState> extends MultiblockPa
                         if (master == null) return;
                         @SuppressWarnings("unchecked")
                         IMultiblockLogic<IMultiblockState> logic = (IMultiblockLogic<IMultiblockState>) common.getMultiblock().logic();
-                        logic.dropExtraItems((IMultiblockState) master.getState(), drop);
+                        logic.dropExtraItems(master.getState(), drop);
                 }
         }
 

@@ -76,7 +76,7 @@ public class MiniMachineBlock extends Block implements EntityBlock {
 		this.shapeNS = shapeNS;
 		this.shapeEW = shapeEW;
 		// The default state sets RUNNING false (a boolean property's first value is true).
-		m_49959_((BlockState) ((BlockState) this.f_49792_.m_61090_()).m_61124_(FACING, Direction.NORTH).m_61124_(RUNNING, false));
+		m_49959_(this.f_49792_.m_61090_().m_61124_(FACING, Direction.NORTH).m_61124_(RUNNING, false));
 	}
 
 	@Override
@@ -86,30 +86,30 @@ public class MiniMachineBlock extends Block implements EntityBlock {
 
 	@Override
 	public BlockState m_5573_(BlockPlaceContext ctx) {
-		return (BlockState) m_49966_().m_61124_(FACING, ctx.m_8125_().m_122424_());
+		return m_49966_().m_61124_(FACING, ctx.m_8125_().m_122424_());
 	}
 
 	@Override
 	public BlockState m_6843_(BlockState state, Rotation rot) {
-		return (BlockState) state.m_61124_(FACING, rot.m_55954_((Direction) state.m_61143_(FACING)));
+		return state.m_61124_(FACING, rot.m_55954_(state.m_61143_(FACING)));
 	}
 
 	@Override
 	public BlockState m_6943_(BlockState state, Mirror mirror) {
-		return state.m_60717_(mirror.m_54846_((Direction) state.m_61143_(FACING)));
+		return state.m_60717_(mirror.m_54846_(state.m_61143_(FACING)));
 	}
 
 	/** 朝向沿 X 轴时用东西向形状，否则用南北向形状。 */
 	@Override
 	public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext ctx) {
 		// EAST/WEST facing gives a Z-long shape, matching the second constructor shape.
-		return ((Direction) state.m_61143_(FACING)).m_122434_() == Direction.Axis.X ? this.shapeEW : this.shapeNS;
+		return state.m_61143_(FACING).m_122434_() == Direction.Axis.X ? this.shapeEW : this.shapeNS;
 	}
 
 	@Override
 	@Nullable
 	public BlockEntity m_142194_(BlockPos pos, BlockState state) {
-		return (BlockEntity) this.beFactory.apply(pos, state);
+		return this.beFactory.apply(pos, state);
 	}
 
 	/** 使用 IE 的方块实体 ticker，客户端/服务端分别驱动 tick。 */

@@ -5,7 +5,6 @@ import com.example.immersiveapparatus.lib.ModFluids;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.block.state.BlockBehaviour;
-import net.minecraft.world.level.material.FlowingFluid;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
@@ -96,7 +95,7 @@ public final class ModBlocks {
      * 消化液流体方块。
      */
     public static final RegistryObject<LiquidBlock> DIGESTATE_BLOCK =
-            BLOCKS.register("digestate", () -> new LiquidBlock(() -> (FlowingFluid) ModFluids.DIGESTATE.get(),
+            BLOCKS.register("digestate", () -> new LiquidBlock(() -> ModFluids.DIGESTATE.get(),
                     BlockBehaviour.Properties.m_284310_().m_60910_().m_60978_(100.0F)
                             .m_222994_().m_280170_().m_278788_()));
 
@@ -104,7 +103,7 @@ public final class ModBlocks {
      * 有机浆流体方块。
      */
     public static final RegistryObject<LiquidBlock> ORGANIC_SLURRY_BLOCK =
-            BLOCKS.register("organic_slurry", () -> new LiquidBlock(() -> (FlowingFluid) ModFluids.ORGANIC_SLURRY.get(),
+            BLOCKS.register("organic_slurry", () -> new LiquidBlock(() -> ModFluids.ORGANIC_SLURRY.get(),
                     BlockBehaviour.Properties.m_284310_().m_60910_().m_60978_(100.0F)
                             .m_222994_().m_280170_().m_278788_()));
 

@@ -12,7 +12,6 @@ import dev.emi.emi.api.widget.WidgetHolder;
 import java.util.List;
 
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.material.Fluid;
 
 /** EMI display for one {@link BiogasFermentRecipe}. */
 public class BiogasFermentEmiRecipe implements EmiRecipe {
@@ -39,8 +38,8 @@ public class BiogasFermentEmiRecipe implements EmiRecipe {
         // Biogas is always output 0 and digestate output 1, matching the upper and lower slots in
         // addWidgets.
         this.outputs = List.of(
-                EmiStack.of((Fluid) ModFluids.BIOGAS.get(), recipe.biogas),
-                EmiStack.of((Fluid) ModFluids.DIGESTATE.get(), recipe.digestate));
+                EmiStack.of(ModFluids.BIOGAS.get(), recipe.biogas),
+                EmiStack.of(ModFluids.DIGESTATE.get(), recipe.digestate));
     }
 
     @Override

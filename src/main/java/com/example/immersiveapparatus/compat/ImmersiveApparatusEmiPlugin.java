@@ -11,8 +11,6 @@ import dev.emi.emi.api.recipe.EmiRecipeCategory;
 import dev.emi.emi.api.stack.EmiStack;
 
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.crafting.RecipeManager;
 
 /** EMI plugin: adds the biogas fermenting category and all of its recipes. */
 @EmiEntrypoint
@@ -24,12 +22,11 @@ public class ImmersiveApparatusEmiPlugin implements EmiPlugin {
     public void register(EmiRegistry registry) {
         // The category icon is a default biogas bucket stack.
         EmiRecipeCategory category = new EmiRecipeCategory(CATEGORY_ID,
-                EmiStack.of(((Item) ModItems.BIOGAS_BUCKET.get()).m_7968_()));
+                EmiStack.of(ModItems.BIOGAS_BUCKET.get().m_7968_()));
         registry.addCategory(category);
-        RecipeManager rm = registry.getRecipeManager();
         // Every recipe of the fermenting type present when EMI registers is added; none are
         // filtered.
-        for (BiogasFermentRecipe recipe : rm.m_44013_(ModRecipes.BIOGAS_FERMENT_TYPE)) {
+        for (BiogasFermentRecipe recipe : registry.getRecipeManager().m_44013_(ModRecipes.BIOGAS_FERMENT_TYPE)) {
             registry.addRecipe(new BiogasFermentEmiRecipe(category, recipe));
         }
     }

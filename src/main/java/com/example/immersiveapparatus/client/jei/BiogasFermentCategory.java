@@ -20,7 +20,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -40,9 +39,9 @@ public class BiogasFermentCategory implements IRecipeCategory<BiogasFermentRecip
 
     public BiogasFermentCategory(IGuiHelper helper) {
         // The icon depends on the immersiveengineering:light_engineering item id being registered.
-        ItemStack port = new ItemStack((ItemLike) ForgeRegistries.ITEMS.getValue(
+        ItemStack iconStack = new ItemStack(ForgeRegistries.ITEMS.getValue(
                 new ResourceLocation("immersiveengineering", "light_engineering")));
-        this.icon = helper.createDrawableIngredient(VanillaTypes.ITEM_STACK, port);
+        this.icon = helper.createDrawableIngredient(VanillaTypes.ITEM_STACK, iconStack);
     }
 
     @Override
