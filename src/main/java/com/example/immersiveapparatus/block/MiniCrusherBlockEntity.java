@@ -133,8 +133,8 @@ public class MiniCrusherBlockEntity extends MiniMachineBlockEntity {
                 // Resolution waits until the level is set, because the recipe manager is
                 // unreachable while NBT loads. A cached result avoids repeat lookups.
                 if (pendingRecipeId != null && f_58857_ != null) {
-                        Recipe<?> holder = f_58857_.m_7465_().m_44043_(pendingRecipeId).orElse(null);
-                        if (holder instanceof CrusherRecipe cr) {
+                        Recipe<?> recipe = f_58857_.m_7465_().m_44043_(pendingRecipeId).orElse(null);
+                        if (recipe instanceof CrusherRecipe cr) {
                                 activeRecipe = cr;
                                 return cr;
                         }

@@ -26,6 +26,7 @@ import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.common.util.LazyOptional;
 import net.minecraftforge.fluids.FluidActionResult;
 import net.minecraftforge.fluids.FluidStack;
+import net.minecraftforge.fluids.FluidType;
 import net.minecraftforge.fluids.FluidUtil;
 import net.minecraftforge.fluids.capability.IFluidHandler;
 import net.minecraftforge.fluids.capability.templates.FluidTank;
@@ -46,7 +47,7 @@ public abstract class MiniFluidInputMachineBlockEntity extends MiniMachineBlockE
     /** 处理时长倍率（recipe.totalProcessTime × TIME_MULT）。 */
     public static final int TIME_MULT = 2;
     /** 倒桶 / 舀桶一次的流体量（mB）。 */
-    public static final int BUCKET_AMOUNT = 1000;
+    public static final int BUCKET_AMOUNT = FluidType.BUCKET_VOLUME;
 
     protected final FluidTank tank = new FluidTank(TANK_CAPACITY) {
         @Override
@@ -296,8 +297,8 @@ public abstract class MiniFluidInputMachineBlockEntity extends MiniMachineBlockE
     private MultiblockRecipe resolveRecipe() {
         if (activeRecipe != null) return activeRecipe;
         if (pendingRecipeId != null && f_58857_ != null) {
-            Recipe<?> holder = f_58857_.m_7465_().m_44043_(pendingRecipeId).orElse(null);
-            if (holder instanceof MultiblockRecipe mr) {
+            Recipe<?> recipe = f_58857_.m_7465_().m_44043_(pendingRecipeId).orElse(null);
+            if (recipe instanceof MultiblockRecipe mr) {
                 activeRecipe = mr;
                 return mr;
             }

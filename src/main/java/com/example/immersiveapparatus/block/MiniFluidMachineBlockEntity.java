@@ -255,8 +255,8 @@ public abstract class MiniFluidMachineBlockEntity extends MiniMachineBlockEntity
 		if (activeRecipe != null)
 			return activeRecipe;
 		if (pendingRecipeId != null && f_58857_ != null) {
-			Recipe<?> holder = f_58857_.m_7465_().m_44043_(pendingRecipeId).orElse(null);
-			if (holder instanceof MultiblockRecipe mr) {
+			Recipe<?> recipe = f_58857_.m_7465_().m_44043_(pendingRecipeId).orElse(null);
+			if (recipe instanceof MultiblockRecipe mr) {
 				activeRecipe = mr;
 				return mr;
 			}

@@ -173,8 +173,8 @@ public class MiniMetalPressBlockEntity extends MiniMachineBlockEntity {
         // A stored id that no longer maps to a metal press recipe yields null, and finishProcess
         // then drops the run.
         if (pendingRecipeId != null && f_58857_ != null) {
-            Recipe<?> holder = f_58857_.m_7465_().m_44043_(pendingRecipeId).orElse(null);
-            if (holder instanceof MetalPressRecipe mpr) {
+            Recipe<?> recipe = f_58857_.m_7465_().m_44043_(pendingRecipeId).orElse(null);
+            if (recipe instanceof MetalPressRecipe mpr) {
                 activeRecipe = mpr;
                 return activeRecipe;
             }

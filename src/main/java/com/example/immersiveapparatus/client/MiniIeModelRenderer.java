@@ -30,7 +30,6 @@ public class MiniIeModelRenderer implements BlockEntityRenderer<BlockEntity> {
     private final Function<Block, MiniModelSpecs.Spec> resolver;
     /** 取自转角度(度)；null = 不自转。 */
     private final ToIntFunction<BlockEntity> spinAngle;
-    private final RandomSource random = RandomSource.m_216327_();
 
     public MiniIeModelRenderer(Function<Block, MiniModelSpecs.Spec> resolver, ToIntFunction<BlockEntity> spinAngle) {
         this.resolver = resolver;

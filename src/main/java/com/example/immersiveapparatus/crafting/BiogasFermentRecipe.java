@@ -137,8 +137,7 @@ public class BiogasFermentRecipe implements Recipe<Container>
             TagKey<Fluid> tag = null;
             if(hasFluid)
             {
-                ResourceLocation fluidId = buf.m_130281_();
-                fluid = ForgeRegistries.FLUIDS.getValue(fluidId);
+                fluid = ForgeRegistries.FLUIDS.getValue(buf.m_130281_());
             }
             else
             {

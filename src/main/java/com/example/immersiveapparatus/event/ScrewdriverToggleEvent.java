@@ -2,7 +2,6 @@ package com.example.immersiveapparatus.event;
 
 import com.example.immersiveapparatus.wires.IABattery;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionResult;
@@ -40,8 +39,7 @@ public class ScrewdriverToggleEvent {
 		if (screwdriver == null || !held.m_150930_(screwdriver))
 			return;
 
-		BlockPos pos = event.getPos();
-		BlockEntity be = level.m_7702_(pos);
+		BlockEntity be = level.m_7702_(event.getPos());
 		if (!(be instanceof IABattery battery))
 			return;
 
